@@ -1,0 +1,6 @@
+package com.qs.slot.uis.views;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+public class ClubView2_Utils {}
