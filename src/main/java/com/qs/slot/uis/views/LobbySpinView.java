@@ -378,7 +378,7 @@ public class LobbySpinView extends View implements Disposable {
 		float duration=(rot-targetRot)/360f;
 		numbers.addAction(sequence(
 				rotateTo(targetRot, duration),
-				rotateBy(-360f, 2f,Interpolation.sineOut)
+				Actions.rotateBy(-360f, 2f,Interpolation.sineOut)
 				,delay(1f)
 				,new Action(){
 					@Override

@@ -89,7 +89,7 @@ public class MiniChange1 extends MiniChange implements Disposable{
 			// The group's lifetime follows the spine, not the mask fade.
 			public void complete(AnimationState.TrackEntry entry) {
 				remove();
-				dispose();
+				MiniChange1.this.dispose();
 				super.complete(entry);
 			};
         });

@@ -235,7 +235,7 @@ public class State004Show2 extends CasinoState {
 	private void startSpin(Casino entity) {
 		// Each start helper switches to SPIN first, then notifies listeners, then requests the
 		// result.
-		StateMachine<Casino> stateMachine = (StateMachine<Casino>) entity.stateMachine;
+		StateMachine stateMachine = (StateMachine) entity.stateMachine;
 		stateMachine.changeState((State<Casino>) entity.casinostates.get("SPIN"));
 		sendUIMessage(entity, "NORMALSPINBEGIN", null);
 
@@ -245,7 +245,7 @@ public class State004Show2 extends CasinoState {
 
 	private void startAutoSpin(Casino entity) {
 
-		StateMachine<Casino> stateMachine = (StateMachine<Casino>) entity.stateMachine;
+		StateMachine stateMachine = (StateMachine) entity.stateMachine;
 		stateMachine.changeState((State<Casino>) entity.casinostates.get("SPIN"));
 		sendUIMessage(entity, "AUTOSPINBEGIN", null);
 
@@ -254,7 +254,7 @@ public class State004Show2 extends CasinoState {
 
 	private void startFreeSpin(Casino entity) {
 
-		StateMachine<Casino> stateMachine = (StateMachine<Casino>) entity.stateMachine;
+		StateMachine stateMachine = (StateMachine) entity.stateMachine;
 		stateMachine.changeState((State<Casino>) entity.casinostates.get("SPIN"));
 		sendUIMessage(entity, "FREESPINBEGIN", null);
 
@@ -332,7 +332,7 @@ public class State004Show2 extends CasinoState {
 	private void showBigWin(Casino entity, int type) {
 
 		sendUIMessage(entity, "STOP", null);
-		StateMachine<Casino> stateMachine = (StateMachine<Casino>) entity.stateMachine;
+		StateMachine stateMachine = (StateMachine) entity.stateMachine;
 		stateMachine.changeState((State<Casino>) entity.casinostates.get("WAIT"));
 
 		// Each panel helper clears its own flag before adding its panel, so re-entering SHOW does
@@ -345,7 +345,7 @@ public class State004Show2 extends CasinoState {
 
 	private void showLevelup(Casino entity) {
 		sendUIMessage(entity, "STOP", null);
-		StateMachine<Casino> stateMachine = (StateMachine<Casino>) entity.stateMachine;
+		StateMachine stateMachine = (StateMachine) entity.stateMachine;
 		stateMachine.changeState((State<Casino>) entity.casinostates.get("WAIT"));
 
 		HistoryData.data.leveltag = 0;
@@ -354,7 +354,7 @@ public class State004Show2 extends CasinoState {
 
 	private void showJackpot(Casino entity) {
 		sendUIMessage(entity, "STOP", null);
-		StateMachine<Casino> stateMachine = (StateMachine<Casino>) entity.stateMachine;
+		StateMachine stateMachine = (StateMachine) entity.stateMachine;
 		stateMachine.changeState((State<Casino>) entity.casinostates.get("WAIT"));
 
 		Jack2Data.instance.jackwin = 0;
@@ -363,7 +363,7 @@ public class State004Show2 extends CasinoState {
 
 	private void scatterEnd(Casino entity) {
 		sendUIMessage(entity, "STOP", null);
-		StateMachine<Casino> stateMachine = (StateMachine<Casino>) entity.stateMachine;
+		StateMachine stateMachine = (StateMachine) entity.stateMachine;
 		stateMachine.changeState((State<Casino>) entity.casinostates.get("WAIT"));
 
 		HistoryData.data.freeing = 0;
@@ -372,7 +372,7 @@ public class State004Show2 extends CasinoState {
 
 	private void gotoScatter(Casino entity) {
 		sendUIMessage(entity, "STOP", null);
-		StateMachine<Casino> stateMachine = (StateMachine<Casino>) entity.stateMachine;
+		StateMachine stateMachine = (StateMachine) entity.stateMachine;
 		stateMachine.changeState((State<Casino>) entity.casinostates.get("WAIT"));
 
 		HistoryData.data.gotoscatter = 0;
@@ -381,7 +381,7 @@ public class State004Show2 extends CasinoState {
 
 	private void gotoBounus(final Casino entity) {
 		sendUIMessage(entity, "STOP", null);
-		StateMachine<Casino> stateMachine = (StateMachine<Casino>) entity.stateMachine;
+		StateMachine stateMachine = (StateMachine) entity.stateMachine;
 		stateMachine.changeState((State<Casino>) entity.casinostates.get("WAIT"));
 
 		HistoryData.data.gotobonus = 0;

@@ -220,20 +220,20 @@ public class State004Show8 extends CasinoState {
 	 * trigger reaches SPIN and not this state.
 	 */
 	private void startSpin(Casino casino) {
-		((StateMachine<Casino>) casino.stateMachine)
+		((StateMachine) casino.stateMachine)
 		.changeState((State<Casino>) casino.casinostates.get("SPIN"));
 		sendUIMessage(casino, "NORMALSPINBEGIN", null);
 		HttpActorFactory.instance.getResult();
 
 	}
 	private void startAutoSpin(Casino casino) {
-		((StateMachine<Casino>) casino.stateMachine)
+		((StateMachine) casino.stateMachine)
 		.changeState((State<Casino>) casino.casinostates.get("SPIN"));
 		sendUIMessage(casino, "AUTOSPINBEGIN", null);
 		HttpActorFactory.instance.getResult();
 	}
 	private void startFreeSpin(Casino casino) {
-		((StateMachine<Casino>) casino.stateMachine)
+		((StateMachine) casino.stateMachine)
 		.changeState((State<Casino>) casino.casinostates.get("SPIN"));
 		sendUIMessage(casino, "FREESPINBEGIN", null);
 		HttpActorFactory.instance.getResult();
@@ -312,28 +312,28 @@ public class State004Show8 extends CasinoState {
 	private void showBigWin(Casino casino, int multi) {
 		sendUIMessage(casino, "STOP", null);
 
-		((StateMachine<Casino>) casino.stateMachine)
+		((StateMachine) casino.stateMachine)
 		.changeState((State<Casino>) casino.casinostates.get("WAIT"));
 		HistoryData.data.bigwin = 0;
 		casino.addActor(DonghuaFactory.getDonghua(casino.coinStyle, multi));
 	}
 	private void showLevelup(Casino casino) {
 		sendUIMessage(casino, "STOP", null);
-		((StateMachine<Casino>) casino.stateMachine)
+		((StateMachine) casino.stateMachine)
 		.changeState((State<Casino>) casino.casinostates.get("WAIT"));
 		HistoryData.data.leveltag = 0;
 		casino.getStage().addActor(LevelUpFactory.createLevelUp(casino));
 	}
 	private void showJackpot(Casino casino) {
 		sendUIMessage(casino, "STOP", null);
-		((StateMachine<Casino>) casino.stateMachine)
+		((StateMachine) casino.stateMachine)
 		.changeState((State<Casino>) casino.casinostates.get("WAIT"));
 		Jack8Data.instance.jackwin = 0;
 		casino.getStage().addActor(JackPanelFactory.createJack());
 	}
 	private void scatterEnd(Casino casino) {
 		sendUIMessage(casino, "STOP", null);
-		((StateMachine<Casino>) casino.stateMachine)
+		((StateMachine) casino.stateMachine)
 		.changeState((State<Casino>) casino.casinostates.get("WAIT"));
 		HistoryData.data.freeing = 0;
 		casino.getStage().addActor(FreePanelFactory.createEnd());
@@ -341,7 +341,7 @@ public class State004Show8 extends CasinoState {
 	
 	private void gotoScatter(Casino casino) {
 		sendUIMessage(casino, "STOP", null);
-		((StateMachine<Casino>) casino.stateMachine)
+		((StateMachine) casino.stateMachine)
 		.changeState((State<Casino>) casino.casinostates.get("WAIT"));
 		HistoryData.data.gotoscatter = 0;
 		casino.getStage().addActor(FreePanelFactory.createStart());
@@ -354,7 +354,7 @@ public class State004Show8 extends CasinoState {
 	 */
 	private void gotoBounus(final Casino casino) {
 		sendUIMessage(casino, "STOP", null);
-		((StateMachine<Casino>) casino.stateMachine)
+		((StateMachine) casino.stateMachine)
 		.changeState((State<Casino>) casino.casinostates.get("WAIT"));
 		HistoryData.data.gotobonus= 0;
 
