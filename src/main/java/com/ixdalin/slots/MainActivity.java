@@ -52,7 +52,7 @@ public class MainActivity extends DoodleGame {
 		}
 
 		AndroidApplicationConfiguration container = new AndroidApplicationConfiguration();
-		container.useGL=2;
+		container.useGL30 = false;
 		container.useImmersiveMode = true;
 		// Requests 2x multisample antialiasing.
 		container.numSamples = 2;
