@@ -23,6 +23,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.util.DataSource;
@@ -31,6 +32,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyCharacterMap;
@@ -109,13 +111,17 @@ public class Device {
 		this.data = data;
 		Application app = RuntimeEnvironment.getApplication();
 		appData = app.getDataDir();
+		// The phone's storage (StatFs reads 0 free under Robolectric): this machine's space where the app's data lives.
+		int free = (int)Math.min(appData.getUsableSpace() / ShadowStatFs.BLOCK_SIZE, Integer.MAX_VALUE);
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), (int)Math.min(appData.getTotalSpace() / ShadowStatFs.BLOCK_SIZE, Integer.MAX_VALUE), free, free);
 		if (data != null && data.isDirectory()) mirror(data, appData);
 		bindFileDownloader(app);
-		// The phone's media player plays whatever music file it is given (Robolectric's wants each one named).
+		// The phone's media player plays whatever music file it is given (Robolectric's wants each one named),
+		// each an hour long: Robolectric's player doubles its pending events at each turn of a looping track.
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			@Override
 			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-				return new ShadowMediaPlayer.MediaInfo();
+				return new ShadowMediaPlayer.MediaInfo(3600000, 0);
 			}
 		});
 		// The phone's libGDX loads libgdx.so with System.loadLibrary("gdx"); off Android it would look in jars.

@@ -32,6 +32,14 @@ public final class GameServer {
 		this.random = random;
 		StartMethods.register(this);
 		LobbyMethods.register(this);
+		ShopMethods.register(this);
+		FriendMethods.register(this);
+		MailMethods.register(this);
+		FacebookMethods.register(this);
+		ProfileMethods.register(this);
+		SlotMethods.register(this);
+		DownloadMethods.register(this);
+		FeatureMethods.register(this);
 	}
 
 	public void on(String method, Method handler) {

@@ -35,6 +35,7 @@ final class StartMethods {
 	}
 
 	static Dict entered(GameServer server, Player player) {
+		ShopMethods.deal(player, server.now());
 		return GameServer.success().with("enterinfo", player.enterinfo()).with("time", server.now());
 	}
 }

@@ -4,6 +4,8 @@
 package com.doodlemobile.gamecenter;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -22,6 +24,7 @@ public class Platform {
 	private static Resources.GetServerTimeListener serverTimeListener;
 	private static String admobId;
 	private static Handler handler;
+	private static Activity requester;
 
 	public static void setFull_Admob_ID(String id) {
 		admobId = id;
@@ -79,13 +82,17 @@ public class Platform {
 		if (serverTimeListener != null) serverTimeListener.onServerTimeRecived(System.currentTimeMillis() / 1000);
 	}
 
-	/** The handler of ad requests (message codes of the SDK): none can be met, as no ad is ready. */
+	/** The handler of the app's requests (message codes of the SDK): 8, rate, opens the app's page in the store; no ad is ready. */
 	public static synchronized Handler getHandler(Activity activity) {
+		requester = activity;
 		if (handler == null) {
 			handler = new Handler(Looper.getMainLooper()) {
 				@Override
 				public void handleMessage(Message msg) {
-					Log.i(TAG, "ad request " + msg.what + ": no ad is ready");
+					if (msg.what == 8)
+						requester.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + requester.getPackageName())));
+					else
+						Log.i(TAG, "ad request " + msg.what + ": no ad is ready");
 				}
 			};
 		}

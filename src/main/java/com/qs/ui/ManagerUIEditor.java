@@ -46,11 +46,13 @@ public class ManagerUIEditor implements Disposable {
 	}
 
 	/**
-	 * The root is a Group at (0, 0) with the layout's width and height.
+	 * The root is a Group at (0, 0) with the layout's width and height, touchable through its children only.
 	 */
 	public Group createGroup() {
 		Group root = new Group();
 		root.setSize(layout.getFloat("width", 0), layout.getFloat("height", 0));
+		// Only its nodes take touches: a full-screen root would hide every layer below it.
+		root.setTouchable(Touchable.childrenOnly);
 		addChildren(root, layout.get("children"));
 		return root;
 	}

@@ -338,6 +338,9 @@ public class LoadingScreen1EnterGame extends ScreenAdapter {
 // business logic
     public void sendConnect() {
         String userid = DataUser.instance.uuid;
+        // Each round (a retry too) starts with both routes unknown, so one failed round shows one panel.
+        setPlanStatus("planA","None");
+        setPlanStatus("planB","None");
 
         final PythonDict json2 = new PythonDict() {{
             put("method", "enter");
