@@ -108,6 +108,7 @@ public class FriendsTest {
 		Player me = player(), friend = player();
 		befriend(me, friend);
 		friend.thumbs = 3;
+		friend.location = "Lisbon";
 		me.gifts[2] = 1;
 		call(me, "sendgift", "touser", friend.id, "giftid", 2);
 		Device d = friends(me);
@@ -116,6 +117,7 @@ public class FriendsTest {
 		String s = d.screen();
 		assertTrue(s.contains("name=title_name text=\"PROFILE\""));
 		assertTrue(s.contains("name=text_name text=\"" + friend.username + "\""));
+		assertTrue(s.contains("name=text_location text=\"Lisbon\""));
 		assertTrue(s.contains("name=thumb ") && s.contains("name=text_gift1 text=\"3\""));
 		assertTrue(s.contains("name=gift2 ") && s.contains("name=text_gift1 text=\"1\""));
 		d.tap("\"REMOVE\"");

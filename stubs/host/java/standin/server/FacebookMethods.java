@@ -16,10 +16,7 @@ final class FacebookMethods {
 	static Dict addfacebook(GameServer s, JsonValue req) {
 		Player player = s.player(req);
 		String facebookid = req.getString("facebookid", "");
-		Player holder = null;
-		for (Player p : s.players.all())
-			if (facebookid.equals(p.facebookid))
-				holder = p;
+		Player holder = ProfileMethods.holder(s, facebookid);
 		Dict reply = GameServer.success().with("time", s.now());
 		if (holder == null) {
 			player.facebookid = facebookid;

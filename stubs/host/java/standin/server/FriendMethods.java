@@ -38,23 +38,13 @@ final class FriendMethods {
 		return friends(s, s.player(req));
 	}
 
-	/** Another player's profile as this player sees it: the friendship's type ("" for none) and the gifts and free coins they got. */
+	/** Another player's profile (as updateprofile sends it) as this player sees it: the friendship's type, "" for none. */
 	static Dict updatefrienddetail(GameServer s, JsonValue req) {
 		Player player = s.player(req);
 		Player other = other(s, req.getString("friendid", ""));
 		Player.Friend link = player.friend(other.id);
-		Dict detail = record(other, link == null ? new Player.Friend(other.id, "") : link, s.now() / 86400);
-		Dict got = new Dict();
-		if (other.thumbs > 0)
-			got.with("thumb", other.thumbs);
-		for (Player.Mail mail : other.mails) {
-			if (mail.type.equals("gift")) {
-				Integer n = (Integer) got.get("gift" + mail.giftid);
-				got.with("gift" + mail.giftid, n == null ? 1 : n + 1);
-			}
-		}
-		if (!got.isEmpty())
-			detail.with("rewardget", got);
+		Dict detail = (Dict) ProfileMethods.profile(other).get("updateprofile");
+		detail.putAll(record(other, link == null ? new Player.Friend(other.id, "") : link, s.now() / 86400));
 		return GameServer.success().with("updatefrienddetail", detail);
 	}
 
