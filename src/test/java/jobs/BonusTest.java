@@ -7,7 +7,10 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Rule;
@@ -25,6 +28,10 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.JsonReader;
+import com.doodlemobile.gamecenter.Platform;
+import com.doodlemobile.gamecenter.billing.util.IabHelper;
+import com.doodlemobile.gamecenter.billing.util.Purchase;
+import com.doodlemobile.gamecenter.fullscreen.Resources;
 import com.qs.slot.SG;
 import com.qs.slot.data.DataUser;
 import com.qs.slot.screens.MenuScreen;
@@ -34,7 +41,7 @@ import standin.device.ShadowAndroidGraphics;
 import standin.server.Player;
 import standin.server.ServerStandIn;
 
-/** The lobby's bonuses: the timed coins, the lobby wheel every fifth time, the daily wheel once a day. */
+/** The lobby's bonuses: the timed coins, the lobby wheel every fifth time, the daily wheel once a day, then the paid wheel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class)
 public class BonusTest {
@@ -94,24 +101,22 @@ public class BonusTest {
 
 	@Test
 	public void dailyWheelOpensOnADaysFirstEntryAndIsRefusedASecondTime() throws Exception {
-		Player p = player();
+		Player p = player(), friend = player();
 		p.lastday--;
 		p.contidays = 2;
+		befriend(p, friend);
+		befriend(friend, p);
 		long coins = p.coin;
 		Device d = lobby(p);
 		until(d, 10, () -> shows(d, "text_daybonus"));
-		// The third day in a row, as the server counted it.
+		// The third day in a row, as the server counted it, and the friend's bonus with the friend's card.
 		assertEquals(3, p.contidays);
 		assertEquals("20,000", text(d, "text_daybonus"));
+		assertEquals("1,000", text(d, "text_friendbonus"));
+		until(d, 10, () -> d.screen().contains("text_name text=\"" + friend.username + "\""));
 		until(d, 20, () -> find(d, "button_spin").isTouchable());
 		d.tap("button_spin");
-		String[] wedge = new String[1];
-		until(d, 30, () -> {
-			if (d.screen().contains("DailySpinEnd"))
-				wedge[0] = top(d, "wedgetext", 0, 10);
-			return wedge[0] != null;
-		});
-		assertEquals(wedge[0], text(d, "text_spinnum"));
+		assertEquals(spun(d, "DailySpinEnd "), text(d, "text_spinnum"));
 		assertEquals(SG.getNumberFormat().format(p.coin - coins), text(d, "text_result"));
 		assertEquals(0, p.dailyspin);
 		// Then the paid wheel, left with its close button and a miss.
@@ -134,6 +139,44 @@ public class BonusTest {
 		assertEquals(now, p.coin);
 	}
 
+	@Test
+	public void paidWheelAfterTheDailySpinSpinsOnlyOnceBoughtAndPaysItsWedge() throws Exception {
+		Player p = player();
+		p.lastday--;
+		Device d = lobby(p);
+		until(d, 30, () -> shows(d, "text_daybonus") && find(d, "button_spin").isTouchable());
+		d.tap("button_spin");
+		until(d, 30, () -> d.screen().contains("DailySpinView3") && shows(d, "button_off"));
+		long coins = p.coin;
+		// Unpaid, the store leaves the wheel as it is.
+		d.tap("button_spin");
+		d.command("wait 2");
+		assertEquals(coins, p.coin);
+		assertTrue(shows(d, "button_off"));
+		List<Purchase> consumed = new ArrayList<Purchase>();
+		Field f = Platform.class.getDeclaredField("inAppBillingStartConsumeListener");
+		f.setAccessible(true);
+		((Resources.InAppBillingStartConsumeListener)f.get(null)).onInAppBillingStartConsume(new IabHelper(),
+				new Purchase("wheel", "token-1", "com.ixdalin.slots", ""), consumed::add);
+		String wedge = spun(d, "DailySpinEnd2 ");
+		assertEquals(wedge, text(d, "text_result"));
+		assertEquals(SG.getNumberFormat().format(p.coin - coins), wedge);
+		assertEquals(1, consumed.size());
+		until(d, 10, () -> !d.screen().contains("DailySpinView3"));
+		until(d, 5, () -> text(d, "text_coin_number").equals(SG.getNumberFormat().format(p.coin)));
+	}
+
+	/** The wedge under a daily wheel's pointer, read as the result panel opens (the wheel then goes). */
+	private static String spun(Device d, String panel) throws Exception {
+		String[] wedge = new String[1];
+		until(d, 30, () -> {
+			if (d.screen().contains(panel))
+				wedge[0] = top(d, "wedgetext", 0, 10);
+			return wedge[0] != null;
+		});
+		return wedge[0];
+	}
+
 	/** A guest the server created, past the tutorials, with no offer waiting in the lobby. */
 	private static Player player() {
 		ServerStandIn.start();
@@ -143,6 +186,13 @@ public class BonusTest {
 		p.dealstarttime = 1;
 		p.dailyspin = 0;
 		return p;
+	}
+
+	private static void befriend(Player p, Player other) {
+		Player.Friend f = new Player.Friend();
+		f.id = other.id;
+		f.type = "FRIEND";
+		p.friends.add(f);
 	}
 
 	/** The player's phone, already through the tutorials, opened on the lobby. */

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
@@ -54,7 +55,11 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.ixdalin.slots.MainActivity;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
 
 import standin.server.ServerStandIn;
 
@@ -76,7 +81,8 @@ public class Device {
 	private final File data;
 	private final File appData;
 	private long lastFrame, lastIdle;
-	private boolean quit;
+	private boolean quit, ended;
+	private final ActivityController<? extends AndroidApplication> controller;
 
 	/** Starts MainActivity with the settings slots.data (folder of the phone's data) and slots.server (off). */
 	public static Device start() throws Exception {
@@ -127,7 +133,8 @@ public class Device {
 		// The phone's libGDX loads libgdx.so with System.loadLibrary("gdx"); off Android it would look in jars.
 		System.loadLibrary("gdx");
 		GdxNativesLoader.disableNativesLoading = true;
-		activity = Robolectric.buildActivity(activityClass).setup().get();
+		controller = Robolectric.buildActivity(activityClass).setup();
+		activity = controller.get();
 		graphics = (AndroidGraphics)activity.getGraphics();
 		view = graphics.getView();
 		Method setupGL = AndroidGraphics.class.getDeclaredMethod("setupGL", javax.microedition.khronos.opengles.GL10.class);
@@ -146,10 +153,15 @@ public class Device {
 
 	/** FileDownloader binds its service; the bind reaches the library's real service, as the phone's would. */
 	private static void bindFileDownloader(Application app) {
+		// A new phone is a new process: FileDownloader, which this JVM keeps, lets go of an earlier phone's service.
+		if (FileDownloadHelper.getAppContext() != null) FileDownloader.getImpl().unBindService();
 		Class<FileDownloadService.SeparateProcessService> c = FileDownloadService.SeparateProcessService.class;
 		Intent intent = new Intent(app, c);
 		FileDownloadService service = Robolectric.buildService(c, intent).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, c), service.onBind(intent));
+		// On the phone the service has a process of its own; here the new service took over the flow of its
+		// reports, which go to the app's side (as FileDownloader's first use set it).
+		MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
 	}
 
 	public ApplicationListener game() {
@@ -169,6 +181,39 @@ public class Device {
 		}
 		lastFrame = System.nanoTime();
 		graphics.onDrawFrame(gl.gl10);
+		idle();
+	}
+
+	/**
+	 * The app ended itself (finish()): the phone pauses it, while its render thread runs the frames that
+	 * pause and dispose the game, and stops it; then its process ends (onDestroy, which ends the process
+	 * with System.exit, is left out). Device commands then stop.
+	 */
+	private void end() {
+		ended = quit = true;
+		final boolean[] stopped = {false};
+		Thread render = new Thread("GL stand-in") {
+			@Override
+			public void run() {
+				while (!stopped[0]) {
+					graphics.onDrawFrame(gl.gl10);
+					try {
+						Thread.sleep(FRAME / 1000000);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}
+		};
+		render.start();
+		controller.pause();
+		stopped[0] = true;
+		try {
+			render.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		controller.stop();
 		idle();
 	}
 

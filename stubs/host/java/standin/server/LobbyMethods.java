@@ -42,7 +42,7 @@ final class LobbyMethods {
 
 	/** The lobby wheel's wedges, when the fifth bonus is ready. */
 	static Dict updatelobbyspin(GameServer s, JsonValue req) {
-		return GameServer.success().with("updatespin", spin(s, ready(s, req, true)));
+		return GameServer.success().with("updatespin", spin(ready(s, req, true)));
 	}
 
 	/** The lobby wheel: a random wedge, times the VIP lobby rate; the timer restarts. */
@@ -61,7 +61,7 @@ final class LobbyMethods {
 		if (player.dailyspin <= 0)
 			return GameServer.fail("You have spun the daily wheel today. Come back tomorrow!")
 					.with("updateinfo", new Dict().with("dailyspin", 0));
-		return FriendMethods.friends(s, player).with("updatespin", spin(s, player));
+		return FriendMethods.friends(s, player).with("updatespin", spin(player));
 	}
 
 	/** The day's spin: a random wedge, plus the days-in-a-row and friend bonuses, times the VIP daily rate. */
@@ -108,7 +108,7 @@ final class LobbyMethods {
 	}
 
 	/** A wheel's table as DataSpin reads it: friends, days in a row, the lobby wheel's wedges. */
-	static Dict spin(GameServer s, Player player) {
+	static Dict spin(Player player) {
 		return new Dict().with("friends", friends(player)).with("contidays", player.contidays).with("spintable", WHEEL);
 	}
 
