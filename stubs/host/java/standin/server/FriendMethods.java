@@ -85,6 +85,7 @@ final class FriendMethods {
 		if (link.sentday == today)
 			throw new GameServer.Fail("You have sent free coins to this friend today.");
 		link.sentday = today;
+		TaskMethods.add(player, 5, 1);
 		other.friend(player.id).waiting = true;
 		return friends(s, player);
 	}

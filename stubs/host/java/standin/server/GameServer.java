@@ -40,6 +40,8 @@ public final class GameServer {
 		SlotMethods.register(this);
 		DownloadMethods.register(this);
 		FeatureMethods.register(this);
+		TaskMethods.register(this);
+		RankMethods.register(this);
 	}
 
 	public void on(String method, Method handler) {

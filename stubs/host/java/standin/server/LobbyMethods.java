@@ -102,6 +102,7 @@ final class LobbyMethods {
 	static Dict collected(GameServer s, Player player, int addcoin) {
 		player.coin += addcoin;
 		player.coinget++;
+		TaskMethods.add(player, 3, 1);
 		player.nextcointime = s.now() + INTERVAL;
 		return GameServer.success().with("updateinfo", new Dict().with("coin", player.coin)
 				.with("coinget", player.coinget).with("nextcointime", player.nextcointime));

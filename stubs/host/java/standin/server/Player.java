@@ -49,6 +49,9 @@ public final class Player {
 	public long pot4 = FeatureMethods.POT4;
 	/** Tokens of the purchases credited (ShopMethods.buy2): each is credited once. */
 	public ArrayList<String> purchases = new ArrayList<String>();
+	/** Daily tasks (TaskMethods) and the weekly leaderboards' season (RankMethods). */
+	public TaskMethods.Tasks tasks = new TaskMethods.Tasks();
+	public RankMethods.Season season = new RankMethods.Season();
 
 	/** This player's side of a friendship with id: REQUEST (id asked), WAIT (asked id) or FRIEND. */
 	public static final class Friend {
@@ -113,12 +116,14 @@ public final class Player {
 
 	/** The profile that enter and create send, as DataUser.initdata reads it (name and gender: FacebookChoosePanel's cards). */
 	public Dict enterinfo() {
-		return new Dict().with("id", id).with("coin", coin).with("lv", lv).with("exp", exp).with("vip", vip)
+		Dict info = new Dict().with("id", id).with("coin", coin).with("lv", lv).with("exp", exp).with("vip", vip)
 				.with("vippoint", vippoint).with("headid", headid).with("dealtype", dealtype)
 				.with("dealstarttime", dealstarttime).with("temai", temai).with("coinget", coinget)
 				.with("nextcointime", nextcointime).with("dailyspin", dailyspin).with("facebook", facebookid != null)
 				.with("friendget", friendget()).with("hasnewmail", MailMethods.unseen(this))
 				.with("username", username).with("gender", gender);
+		info.putAll(TaskMethods.counters(this));
+		return info.with("leader", RankMethods.leader(this));
 	}
 
 	/** Friend requests and friends' free coins waiting: above 0 the lobby marks the friends button. */

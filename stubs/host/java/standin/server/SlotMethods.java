@@ -140,6 +140,8 @@ final class SlotMethods {
 		score(theme, spin, betperline);
 		theme.features(server, player, request, spin);
 		player.coin += spin.win - bet;
+		TaskMethods.spun(player, request, theme.lines.length, spin.win);
+		RankMethods.won(server, player, spin.win);
 		long levelup = gain(player, bet);
 		Dict reply = spin.reply.with("table", spin.table).with("lines", spin.lines).with("moneywin", spin.win)
 				.with("updateinfo", new Dict().with("coin", player.coin).with("lv", player.lv).with("exp", player.exp));

@@ -36,6 +36,7 @@ final class StartMethods {
 
 	static Dict entered(GameServer server, Player player) {
 		ShopMethods.deal(player, server.now());
+		RankMethods.close(server);
 		return GameServer.success().with("enterinfo", player.enterinfo()).with("time", server.now());
 	}
 }
