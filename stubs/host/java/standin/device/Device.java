@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -182,6 +183,7 @@ public class Device {
 		lastFrame = System.nanoTime();
 		graphics.onDrawFrame(gl.gl10);
 		idle();
+		if (activity.isFinishing() && !ended) end();
 	}
 
 	/**
@@ -191,11 +193,11 @@ public class Device {
 	 */
 	private void end() {
 		ended = quit = true;
-		final boolean[] stopped = {false};
+		final AtomicBoolean stopped = new AtomicBoolean();
 		Thread render = new Thread("GL stand-in") {
 			@Override
 			public void run() {
-				while (!stopped[0]) {
+				while (!stopped.get()) {
 					graphics.onDrawFrame(gl.gl10);
 					try {
 						Thread.sleep(FRAME / 1000000);
@@ -207,7 +209,7 @@ public class Device {
 		};
 		render.start();
 		controller.pause();
-		stopped[0] = true;
+		stopped.set(true);
 		try {
 			render.join();
 		} catch (InterruptedException e) {
@@ -215,6 +217,7 @@ public class Device {
 		}
 		controller.stop();
 		idle();
+		System.out.println("[device] the app ended itself");
 	}
 
 	public void frames(int n) {
