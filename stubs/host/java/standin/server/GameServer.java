@@ -42,6 +42,7 @@ public final class GameServer {
 		FeatureMethods.register(this);
 		TaskMethods.register(this);
 		RankMethods.register(this);
+		LateThemeMethods.register(this);
 	}
 
 	public void on(String method, Method handler) {

@@ -47,6 +47,12 @@ public final class Player {
 	public long minor2 = FeatureMethods.MINOR2, major2 = FeatureMethods.MAJOR2, grand2 = FeatureMethods.GRAND2;
 	public int eyes4;
 	public long pot4 = FeatureMethods.POT4;
+	/** Themes 6 and 8 (LateThemeMethods): the treasure hunt's picks left, line bet, coins opened; the pig race's rounds left, line bet, multiplier, units won; theme 8's pots. */
+	public int mini6picks;
+	public long mini6bet, mini6coin;
+	public int mini8rounds, mini8multi;
+	public long mini8bet, mini8won;
+	public long[] pots8 = LateThemeMethods.POTS8.clone();
 	/** Tokens of the purchases credited (ShopMethods.buy2): each is credited once. */
 	public ArrayList<String> purchases = new ArrayList<String>();
 	/** Daily tasks (TaskMethods) and the weekly leaderboards' season (RankMethods). */
