@@ -32,15 +32,16 @@ final class FeatureMethods {
 		server.on("mini1open", FeatureMethods::mini1open);
 	}
 
+	/** Free spins (free above 0, the choice made) multiply the win by that choice's multiplier, the last for any later. */
+	static void multiply(SlotMethods.Spin spin, int free, int[] multi) {
+		if (free > 0)
+			spin.win *= multi[Math.min(free, multi.length) - 1];
+	}
+
 	/** Theme 1: wild 10; 3 to 5 bonus (11) open the bonus game, 3 to 5 scatter (12) give free spins. */
 	static final class Haunted extends SlotMethods.Theme {
 		Haunted() {
 			super(5, 3, SlotMethods.ids(1, 10), 10, "data/1.haloween.payline.csv");
-		}
-
-		@Override
-		boolean pays(int id) {
-			return id <= wild;
 		}
 
 		@Override
@@ -66,11 +67,6 @@ final class FeatureMethods {
 		}
 
 		@Override
-		boolean pays(int id) {
-			return id <= wild;
-		}
-
-		@Override
 		void enter(GameServer server, Player player, Dict reply) {
 			reply.with("jackpot", pots(player));
 		}
@@ -89,8 +85,7 @@ final class FeatureMethods {
 		@Override
 		void features(GameServer server, Player player, JsonValue request, SlotMethods.Spin spin) {
 			int free = request.getInt("free", 0);
-			if (free > 0)
-				spin.win *= MULTI2[Math.min(free, MULTI2.length) - 1];
+			multiply(spin, free, MULTI2);
 			long won = 0;
 			if (free == 0) {
 				long bet = request.getLong("bet", 0);
@@ -128,11 +123,6 @@ final class FeatureMethods {
 		}
 
 		@Override
-		boolean pays(int id) {
-			return id <= wild;
-		}
-
-		@Override
 		void enter(GameServer server, Player player, Dict reply) {
 			reply.with("jackpot", pot(player, 0));
 		}
@@ -147,8 +137,7 @@ final class FeatureMethods {
 		@Override
 		void features(GameServer server, Player player, JsonValue request, SlotMethods.Spin spin) {
 			int free = request.getInt("free", 0);
-			if (free > 0)
-				spin.win *= MULTI4[Math.min(free, MULTI4.length) - 1];
+			multiply(spin, free, MULTI4);
 			long won = 0;
 			if (free == 0) {
 				player.pot4 += request.getLong("bet", 0) / 100;
@@ -177,11 +166,6 @@ final class FeatureMethods {
 	static final class Greece extends SlotMethods.Theme {
 		Greece() {
 			super(6, 4, SlotMethods.ids(1, 11), 11, "data/5.greece.payline.csv");
-		}
-
-		@Override
-		boolean pays(int id) {
-			return id <= wild;
 		}
 
 		@Override

@@ -44,11 +44,6 @@ final class LateThemeMethods {
 		}
 
 		@Override
-		boolean pays(int id) {
-			return id <= wild;
-		}
-
-		@Override
 		void place(GameServer server, Player player, JsonValue request, SlotMethods.Spin spin) {
 			int draw = FeatureMethods.paid(request) ? server.random.nextInt(FeatureMethods.CHANCE) : -1;
 			if (draw == 0)
@@ -65,8 +60,7 @@ final class LateThemeMethods {
 		@Override
 		void features(GameServer server, Player player, JsonValue request, SlotMethods.Spin spin) {
 			int free = request.getInt("free", 0);
-			if (free > 0)
-				spin.win *= MULTI6[Math.min(free, MULTI6.length) - 1];
+			FeatureMethods.multiply(spin, free, MULTI6);
 		}
 	}
 
@@ -78,11 +72,6 @@ final class LateThemeMethods {
 	static final class Farm extends SlotMethods.Theme {
 		Farm() {
 			super(5, 4, SlotMethods.ids(1, 9), 10, "data/8.farm.payline.csv");
-		}
-
-		@Override
-		boolean pays(int id) {
-			return id <= wild;
 		}
 
 		@Override
@@ -146,11 +135,6 @@ final class LateThemeMethods {
 	static final class Fish extends SlotMethods.Theme {
 		Fish() {
 			super(5, 4, SlotMethods.ids(1, 11), 11, "data/9.water.payline.csv");
-		}
-
-		@Override
-		boolean pays(int id) {
-			return id <= wild;
 		}
 
 		@Override

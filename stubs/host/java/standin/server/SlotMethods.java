@@ -49,9 +49,9 @@ final class SlotMethods {
 		void place(GameServer server, Player player, JsonValue request, Spin spin) {
 		}
 
-		/** Whether a symbol counts on the lines (feature symbols do not). */
+		/** Whether a symbol counts on the lines (feature symbols, numbered above the wild, do not). */
 		boolean pays(int id) {
-			return true;
+			return id <= wild;
 		}
 	}
 
