@@ -1,17 +1,15 @@
 package jobs;
 
+import static jobs.Phones.guest;
+import static jobs.Phones.phone;
+import static jobs.Phones.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,7 +25,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.utils.JsonReader;
 import com.doodlemobile.gamecenter.Platform;
 import com.doodlemobile.gamecenter.billing.util.IabHelper;
 import com.doodlemobile.gamecenter.billing.util.Purchase;
@@ -50,7 +47,7 @@ public class BonusTest {
 
 	@Test
 	public void readyBonusAddsTheServersCoinsAndRestartsTheTimerWhichIgnoresTaps() throws Exception {
-		Player p = player();
+		Player p = guest();
 		long coins = p.coin;
 		Device d = lobby(p);
 		assertFalse(shows(d, "down_tap"));
@@ -74,7 +71,7 @@ public class BonusTest {
 
 	@Test
 	public void fifthBonusIsTheLobbyWheelPayingTheWedgeItStopsOn() throws Exception {
-		Player p = player();
+		Player p = guest();
 		p.coinget = 4;
 		long coins = p.coin;
 		Device d = lobby(p);
@@ -101,7 +98,7 @@ public class BonusTest {
 
 	@Test
 	public void dailyWheelOpensOnADaysFirstEntryAndIsRefusedASecondTime() throws Exception {
-		Player p = player(), friend = player();
+		Player p = guest(), friend = guest();
 		p.lastday--;
 		p.contidays = 2;
 		befriend(p, friend);
@@ -141,7 +138,7 @@ public class BonusTest {
 
 	@Test
 	public void paidWheelAfterTheDailySpinSpinsOnlyOnceBoughtAndPaysItsWedge() throws Exception {
-		Player p = player();
+		Player p = guest();
 		p.lastday--;
 		Device d = lobby(p);
 		until(d, 30, () -> shows(d, "text_daybonus") && find(d, "button_spin").isTouchable());
@@ -177,17 +174,6 @@ public class BonusTest {
 		return wedge[0];
 	}
 
-	/** A guest the server created, past the tutorials, with no offer waiting in the lobby. */
-	private static Player player() {
-		ServerStandIn.start();
-		String id = new JsonReader().parse(ServerStandIn.game().handle("{\"method\":\"create\"}")).get("enterinfo").getString("id");
-		Player p = ServerStandIn.game().players.get(id);
-		p.dealtype = 0;
-		p.dealstarttime = 1;
-		p.dailyspin = 0;
-		return p;
-	}
-
 	private static void befriend(Player p, Player other) {
 		Player.Friend f = new Player.Friend();
 		f.id = other.id;
@@ -197,15 +183,7 @@ public class BonusTest {
 
 	/** The player's phone, already through the tutorials, opened on the lobby. */
 	private Device lobby(Player p) throws Exception {
-		File phone = tmp.newFolder("phone");
-		File prefs = new File(phone, "shared_prefs");
-		prefs.mkdirs();
-		String head = "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n";
-		Files.write(new File(prefs, "SG3-User.xml").toPath(),
-				(head + "<string name=\"UUID\">" + p.id + "</string>\n</map>\n").getBytes(StandardCharsets.UTF_8));
-		Files.write(new File(prefs, "SG3-Tuto.xml").toPath(),
-				(head + "<int name=\"game\" value=\"1\" />\n</map>\n").getBytes(StandardCharsets.UTF_8));
-		Device d = Device.start(phone, true);
+		Device d = Device.start(phone(tmp, p), true);
 		// The phone's media player loops the lobby music on 1 s tracks, whose events outrun long runs here.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000000000, 0));
 		until(d, 20, () -> d.currentScreen() instanceof MenuScreen);
@@ -251,15 +229,5 @@ public class BonusTest {
 			}
 		}
 		return found;
-	}
-
-	/** Runs frames until the condition holds, failing after that many seconds. */
-	private static void until(Device d, int seconds, Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < seconds * Device.FPS; i++) {
-			if (done.call())
-				return;
-			d.frame();
-		}
-		fail("not reached in " + seconds + " s; " + d.screen());
 	}
 }

@@ -1,15 +1,14 @@
 package jobs;
 
+import static jobs.Phones.guest;
+import static jobs.Phones.phone;
+import static jobs.Phones.shown;
+import static jobs.Phones.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,9 +22,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
-import com.badlogic.gdx.utils.JsonReader;
 import com.qs.slot.data.DataUser;
-import com.qs.slot.screens.MenuScreen;
 
 import standin.device.Device;
 import standin.device.ShadowAndroidGraphics;
@@ -41,7 +38,7 @@ public class FriendsTest {
 
 	@Test
 	public void panelListsRequestsFirstConfirmsOneAndCancelsAnAsk() throws Exception {
-		Player me = player(), asker = player(), asked = player();
+		Player me = guest(), asker = guest(), asked = guest();
 		call(asker, "addfriend", "addid", me.id);
 		call(me, "addfriend", "addid", asked.id);
 		Device d = lobby(me, false);
@@ -68,7 +65,7 @@ public class FriendsTest {
 
 	@Test
 	public void addingByIdAsksThatPlayerOnce() throws Exception {
-		Player me = player(), other = player();
+		Player me = guest(), other = guest();
 		Device d = friends(me);
 		d.tap("button_addfriend");
 		shown(d, "FriendSearchPanel ");
@@ -105,7 +102,7 @@ public class FriendsTest {
 
 	@Test
 	public void friendsDetailsShowWhatTheyGotAndRemovingEndsTheFriendshipOnBothSides() throws Exception {
-		Player me = player(), friend = player();
+		Player me = guest(), friend = guest();
 		befriend(me, friend);
 		friend.thumbs = 3;
 		friend.location = "Lisbon";
@@ -137,7 +134,7 @@ public class FriendsTest {
 
 	@Test
 	public void freeCoinsAreSentAndCollectedOneByOneOrAllAtOnce() throws Exception {
-		Player me = player(), a = player(), b = player();
+		Player me = guest(), a = guest(), b = guest();
 		me.vip = 2;
 		befriend(me, a);
 		befriend(me, b);
@@ -167,7 +164,7 @@ public class FriendsTest {
 
 	@Test
 	public void giftsAreBoughtWithCoinsNotWithUnpaidMoneyAndSentAsAMail() throws Exception {
-		Player me = player(), friend = player();
+		Player me = guest(), friend = guest();
 		befriend(me, friend);
 		Device d = friends(me);
 		d.tap("\"GIFT\"");
@@ -209,7 +206,7 @@ public class FriendsTest {
 
 	@Test
 	public void facebookRowConnectsThePlayerThenInvitesFriends() throws Exception {
-		Player me = player();
+		Player me = guest();
 		String facebookid = "" + (2000000 + me.id.hashCode() % 1000000);
 		System.setProperty("slots.facebook.id", facebookid);
 		Device d = friends(me);
@@ -233,17 +230,6 @@ public class FriendsTest {
 		assertTrue(sent);
 	}
 
-	/** A guest the server created as the client does, with no offer or wheel waiting in the lobby. */
-	static Player player() {
-		ServerStandIn.start();
-		String reply = ServerStandIn.game().handle("{\"method\":\"create\"}");
-		Player p = ServerStandIn.game().players.get(new JsonReader().parse(reply).get("enterinfo").getString("id"));
-		p.dealtype = 0;
-		p.dealstarttime = 1;
-		p.dailyspin = 0;
-		return p;
-	}
-
 	/** A server method that player calls, with arguments as name, value pairs; its reply. */
 	static String call(Player player, String method, Object... args) {
 		StringBuilder req = new StringBuilder("{\"method\":\"" + method + "\",\"id\":\"" + player.id + "\"");
@@ -259,19 +245,7 @@ public class FriendsTest {
 
 	/** The player's phone, past the first tutorials (and the friends one unless asked), opened on the lobby. */
 	private Device lobby(Player p, boolean friendsTutorialSeen) throws Exception {
-		File phone = tmp.newFolder("phone");
-		File prefs = new File(phone, "shared_prefs");
-		prefs.mkdirs();
-		String head = "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n";
-		Files.write(new File(prefs, "SG3-User.xml").toPath(),
-				(head + "<string name=\"UUID\">" + p.id + "</string>\n</map>\n").getBytes(StandardCharsets.UTF_8));
-		Files.write(new File(prefs, "SG3-Tuto.xml").toPath(), (head + "<int name=\"game\" value=\"1\" />\n"
-				+ "<int name=\"menu\" value=\"1\" />\n<int name=\"friends\" value=\"" + (friendsTutorialSeen ? 1 : 0)
-				+ "\" />\n</map>\n").getBytes(StandardCharsets.UTF_8));
-		Device d = Device.start(phone, true);
-		until(d, 20, () -> d.currentScreen() instanceof MenuScreen);
-		d.command("wait 3");
-		return d;
+		return Phones.lobby(friendsTutorialSeen ? phone(tmp, p, "menu", "friends") : phone(tmp, p, "menu"));
 	}
 
 	/** The lobby's friends panel open. */
@@ -305,21 +279,5 @@ public class FriendsTest {
 				if (find(c) != null)
 					return find(c);
 		return null;
-	}
-
-	/** Runs frames until the screen shows that text, then a second more (a panel's opening). */
-	private static void shown(Device d, String text) throws Exception {
-		until(d, 5, () -> d.screen().contains(text));
-		d.command("wait 1");
-	}
-
-	/** Runs frames until the condition holds, failing after that many seconds. */
-	private static void until(Device d, int seconds, Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < seconds * Device.FPS; i++) {
-			if (done.call())
-				return;
-			d.frame();
-		}
-		fail("not reached in " + seconds + " s; " + d.screen());
 	}
 }

@@ -1,14 +1,13 @@
 package jobs;
 
+import static jobs.Phones.guest;
+import static jobs.Phones.phone;
+import static jobs.Phones.shown;
+import static jobs.Phones.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,14 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import com.badlogic.gdx.utils.JsonReader;
 import com.qs.slot.data.DataUser;
-import com.qs.slot.screens.MenuScreen;
 
 import standin.device.Device;
 import standin.device.ShadowAndroidGraphics;
 import standin.server.Player;
-import standin.server.ServerStandIn;
 
 /** The mailbox from the lobby: the new-mail mark, the list, each kind's panel, collecting once, deleting. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +31,7 @@ public class MailboxTest {
 
 	@Test
 	public void markedInboxListsEveryMailAndEachKindOpensItsPanel() throws Exception {
-		Player p = player();
+		Player p = guest();
 		mail(p, "gift", "Anna", 7).giftid = 3;
 		mail(p, "clubcoin", null, 4);
 		mail(p, "clubcoinuser", "Bob", 9);
@@ -73,7 +69,7 @@ public class MailboxTest {
 
 	@Test
 	public void collectingCreditsOnceAFailKeepsThePanelAndDeletingKeepsUncollected() throws Exception {
-		Player p = player();
+		Player p = guest();
 		long coins = p.coin;
 		Player.Mail gone = mail(p, "gift", "Anna", 7);
 		gone.giftid = 9;
@@ -123,17 +119,6 @@ public class MailboxTest {
 		assertEquals("reward", p.mails.get(0).type);
 	}
 
-	/** A guest the server created, past the tutorials, with no offer or wheel waiting in the lobby. */
-	private static Player player() {
-		ServerStandIn.start();
-		String id = new JsonReader().parse(ServerStandIn.game().handle("{\"method\":\"create\"}")).get("enterinfo").getString("id");
-		Player p = ServerStandIn.game().players.get(id);
-		p.dealtype = 0;
-		p.dealstarttime = 1;
-		p.dailyspin = 0;
-		return p;
-	}
-
 	/** A mail put in the player's inbox, newer than the ones there. */
 	private static Player.Mail mail(Player p, String type, String from, int headid) {
 		Player.Mail m = new Player.Mail();
@@ -144,36 +129,8 @@ public class MailboxTest {
 		p.mails.add(m);
 		return m;
 	}
-
 	/** The player's phone, already through the tutorials, opened on the lobby. */
 	private Device lobby(Player p) throws Exception {
-		File phone = tmp.newFolder("phone");
-		File prefs = new File(phone, "shared_prefs");
-		prefs.mkdirs();
-		String head = "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n";
-		Files.write(new File(prefs, "SG3-User.xml").toPath(),
-				(head + "<string name=\"UUID\">" + p.id + "</string>\n</map>\n").getBytes(StandardCharsets.UTF_8));
-		Files.write(new File(prefs, "SG3-Tuto.xml").toPath(), (head + "<int name=\"game\" value=\"1\" />\n"
-				+ "<int name=\"menu\" value=\"1\" />\n<int name=\"mails\" value=\"1\" />\n</map>\n").getBytes(StandardCharsets.UTF_8));
-		Device d = Device.start(phone, true);
-		until(d, 20, () -> d.currentScreen() instanceof MenuScreen);
-		d.command("wait 3");
-		return d;
-	}
-
-	/** Runs frames until the screen shows that text, then a second more (a panel's opening). */
-	private static void shown(Device d, String text) throws Exception {
-		until(d, 5, () -> d.screen().contains(text));
-		d.command("wait 1");
-	}
-
-	/** Runs frames until the condition holds, failing after that many seconds. */
-	private static void until(Device d, int seconds, Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < seconds * Device.FPS; i++) {
-			if (done.call())
-				return;
-			d.frame();
-		}
-		fail("not reached in " + seconds + " s; " + d.screen());
+		return Phones.lobby(phone(tmp, p, "menu", "mails"));
 	}
 }

@@ -1,17 +1,16 @@
 package jobs;
 
+import static jobs.Phones.created;
+import static jobs.Phones.phone;
+import static jobs.Phones.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,18 +23,15 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.utils.JsonReader;
 import com.doodlemobile.gamecenter.Platform;
 import com.doodlemobile.gamecenter.billing.util.IabHelper;
 import com.doodlemobile.gamecenter.billing.util.Purchase;
 import com.doodlemobile.gamecenter.fullscreen.Resources;
 import com.qs.slot.screens.GameScreen2;
-import com.qs.slot.screens.MenuScreen;
 
 import standin.device.Device;
 import standin.device.ShadowAndroidGraphics;
 import standin.server.Player;
-import standin.server.ServerStandIn;
 
 /** The shop, the special offer and VIP: unpaid buys from the lobby and a slot, purchases completed by test code. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,9 +137,7 @@ public class ShopTest {
 
 	/** A returning player with these coins, the offer started by the server, the day's wheel spun. */
 	private static Player player(long coins) {
-		ServerStandIn.start();
-		String id = new JsonReader().parse(ServerStandIn.game().handle("{\"method\":\"create\"}")).get("enterinfo").getString("id");
-		Player p = ServerStandIn.game().players.get(id);
+		Player p = created();
 		p.coin = coins;
 		p.dailyspin = 0;
 		return p;
@@ -151,18 +145,7 @@ public class ShopTest {
 
 	/** The player's phone, past the first slot's tutorial, opened on the lobby. */
 	private Device lobby(Player p) throws Exception {
-		File phone = tmp.newFolder("phone");
-		File prefs = new File(phone, "shared_prefs");
-		prefs.mkdirs();
-		String head = "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n";
-		Files.write(new File(prefs, "SG3-User.xml").toPath(),
-				(head + "<string name=\"UUID\">" + p.id + "</string>\n</map>\n").getBytes(StandardCharsets.UTF_8));
-		Files.write(new File(prefs, "SG3-Tuto.xml").toPath(),
-				(head + "<int name=\"game\" value=\"1\" />\n</map>\n").getBytes(StandardCharsets.UTF_8));
-		Device d = Device.start(phone, true);
-		until(d, 20, () -> d.currentScreen() instanceof MenuScreen);
-		d.command("wait 3");
-		return d;
+		return Phones.lobby(phone(tmp, p));
 	}
 
 	/** What the store does once a purchase is paid: hands it to the app's billing listener. */
@@ -225,14 +208,5 @@ public class ShopTest {
 
 	private static void gone(Device d, String text) throws Exception {
 		until(d, 5, () -> !d.screen().contains(text));
-	}
-
-	/** Runs frames until the condition holds, failing after that many seconds. */
-	private static void until(Device d, int seconds, Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < seconds * Device.FPS; i++) {
-			if (done.call()) return;
-			d.frame();
-		}
-		fail("not reached in " + seconds + " s; " + d.screen());
 	}
 }

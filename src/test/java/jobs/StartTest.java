@@ -1,5 +1,6 @@
 package jobs;
 
+import static jobs.Phones.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -100,14 +100,5 @@ public class StartTest {
 		}
 		fail("no " + name + " on " + d.screen());
 		return null;
-	}
-
-	/** Runs frames until the condition holds, failing after that many seconds. */
-	private static void until(Device d, int seconds, Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < seconds * Device.FPS; i++) {
-			if (done.call()) return;
-			d.frame();
-		}
-		fail("not reached in " + seconds + " s; " + d.screen());
 	}
 }

@@ -1,12 +1,11 @@
 package jobs;
 
+import static jobs.Phones.guest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -24,7 +23,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.utils.JsonReader;
 import com.qs.slot.data.DataRank;
 import com.qs.slot.data.DataUser;
 import com.qs.slot.datanet.DataClubDaily;
@@ -182,13 +180,8 @@ public class TasksRanksTest {
 
 	/** A guest the server created, named so, past the tutorials, with no offer or wheel waiting in the lobby. */
 	private static Player player(String name) {
-		ServerStandIn.start();
-		String id = new JsonReader().parse(ServerStandIn.game().handle("{\"method\":\"create\"}")).get("enterinfo").getString("id");
-		Player p = ServerStandIn.game().players.get(id);
+		Player p = guest();
 		p.username = name;
-		p.dealtype = 0;
-		p.dealstarttime = 1;
-		p.dailyspin = 0;
 		return p;
 	}
 
@@ -202,15 +195,7 @@ public class TasksRanksTest {
 
 	/** A phone's data on which the player played before (the tutorials done). */
 	private File phone(Player p) throws Exception {
-		File phone = tmp.newFolder("phone");
-		File prefs = new File(phone, "shared_prefs");
-		prefs.mkdirs();
-		String head = "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n";
-		Files.write(new File(prefs, "SG3-User.xml").toPath(),
-				(head + "<string name=\"UUID\">" + p.id + "</string>\n</map>\n").getBytes(StandardCharsets.UTF_8));
-		Files.write(new File(prefs, "SG3-Tuto.xml").toPath(), (head + "<int name=\"game\" value=\"1\" />\n"
-				+ "<int name=\"menu\" value=\"1\" />\n</map>\n").getBytes(StandardCharsets.UTF_8));
-		return phone;
+		return Phones.phone(tmp, p, "menu");
 	}
 
 	private Device lobby(Player p) throws Exception {
