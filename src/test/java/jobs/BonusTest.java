@@ -17,7 +17,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
@@ -183,12 +182,7 @@ public class BonusTest {
 
 	/** The player's phone, already through the tutorials, opened on the lobby. */
 	private Device lobby(Player p) throws Exception {
-		Device d = Device.start(phone(tmp, p), true);
-		// The phone's media player loops the lobby music on 1 s tracks, whose events outrun long runs here.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000000000, 0));
-		until(d, 20, () -> d.currentScreen() instanceof MenuScreen);
-		d.command("wait 3");
-		return d;
+		return Phones.lobby(phone(tmp, p));
 	}
 
 	/** The text of the labels prefix+first..prefix+last nearest the top of the screen (a wheel's pointer). */
