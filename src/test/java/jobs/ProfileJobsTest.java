@@ -47,12 +47,18 @@ public class ProfileJobsTest {
 		return phone;
 	}
 
-	/** A new phone plays as a guest (the first slot's tutorial), then starts again: the lobby, its offers closed, the day's wheel spun. */
+	/** A new phone plays as a guest (two spins in the first slot's tutorial), then starts again: the lobby, its offers closed, the day's wheel spun. */
 	private Device guestInLobby(File phone) throws Exception {
 		Device d = Device.start(phone, true);
 		d.command("wait 12");
 		d.tap("button_normal");
 		d.command("wait 8");
+		// Seed 52: the first spin wins 100, the second nothing.
+		ServerStandIn.game().random.setSeed(52);
+		for (int i = 0; i < 2; i++) {
+			d.touch(Theme3Test.SPIN_X, Theme3Test.SPIN_Y);
+			d.command("wait 6");
+		}
 		d = Device.start(phone, true);
 		d.command("wait 14");
 		assertEquals("MenuScreen", d.currentScreen().getClass().getSimpleName());
@@ -79,6 +85,8 @@ public class ProfileJobsTest {
 		d.command("wait 2");
 		String profile = d.screen();
 		assertTrue(profile, profile.contains("text=\"" + player(id).username + "\""));
+		assertTrue(profile, profile.contains("name=text_totalspin text=\"2\"") && profile.contains("name=text_spinwon text=\"1\"")
+				&& profile.contains("name=text_largestwin text=\"100\""));
 		d.tap("button_edit");
 		d.command("wait 2");
 		d.touch(400, 132); // the name field (back1)

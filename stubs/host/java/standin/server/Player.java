@@ -40,6 +40,9 @@ public final class Player {
 	public int userage = 20;
 	public String location = "unknown", userinfo = "Play and Win !!!";
 	public ArrayList<Contact> contacts = new ArrayList<Contact>();
+	/** The profile's play statistics (ProfileMethods.spun): spins, spins that paid, coins won, the largest win. */
+	public int totalspin, spinwon;
+	public long totalwin, largewin;
 	/** Theme 1's bonus game (FeatureMethods): picks left, the last one the hand (0: none open); its line bet; coins opened. */
 	public int mini1picks;
 	public long mini1bet, mini1coin;

@@ -1,6 +1,7 @@
-// Stand-in for the game's server: the player's own profile (updateprofile, edit1, edit2), "contact us",
-// and signing in with Facebook (loginfacebook) and choosing between two accounts of one Facebook id
-// (choosefacebook). addfacebook is in FacebookMethods.
+// Stand-in for the game's server: the player's own profile (updateprofile, edit1, edit2) with its play
+// statistics counted from the spins nspin answers, "contact us", and signing in with Facebook
+// (loginfacebook) and choosing between two accounts of one Facebook id (choosefacebook). addfacebook
+// is in FacebookMethods.
 package standin.server;
 
 import com.badlogic.gdx.utils.JsonValue;
@@ -74,6 +75,15 @@ final class ProfileMethods {
 		return StartMethods.entered(s, keep);
 	}
 
+	/** A spin (paid or free, any theme) counts in the play statistics: it is won when it pays more than nothing. */
+	static void spun(Player player, long win) {
+		player.totalspin++;
+		if (win > 0)
+			player.spinwon++;
+		player.totalwin += win;
+		player.largewin = Math.max(player.largewin, win);
+	}
+
 	static Player holder(GameServer s, String facebookid) {
 		for (Player p : s.players.all())
 			if (facebookid.equals(p.facebookid))
@@ -84,7 +94,9 @@ final class ProfileMethods {
 	/** The reply with the player's profile as DataProfile reads it; rewardget: free coins and gifts received. */
 	static Dict profile(Player player) {
 		Dict profile = new Dict().with("username", player.username).with("gender", player.gender)
-				.with("userage", player.userage).with("loc", player.location).with("userinfo", player.userinfo);
+				.with("userage", player.userage).with("loc", player.location).with("userinfo", player.userinfo)
+				.with("totalspin", player.totalspin).with("spinwon", player.spinwon).with("totalwin", player.totalwin)
+				.with("largewin", player.largewin);
 		Dict got = new Dict();
 		if (player.thumbs > 0)
 			got.with("thumb", player.thumbs);

@@ -141,6 +141,7 @@ final class SlotMethods {
 		theme.features(server, player, request, spin);
 		player.coin += spin.win - bet;
 		TaskMethods.spun(player, request, theme.lines.length, spin.win);
+		ProfileMethods.spun(player, spin.win);
 		RankMethods.won(server, player, spin.win);
 		long levelup = gain(player, bet);
 		Dict reply = spin.reply.with("table", spin.table).with("lines", spin.lines).with("moneywin", spin.win)
