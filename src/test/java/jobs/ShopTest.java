@@ -27,6 +27,8 @@ import com.doodlemobile.gamecenter.Platform;
 import com.doodlemobile.gamecenter.billing.util.IabHelper;
 import com.doodlemobile.gamecenter.billing.util.Purchase;
 import com.doodlemobile.gamecenter.fullscreen.Resources;
+import com.qs.slot.data.DataUser;
+import com.qs.slot.datanet.DataGifts;
 import com.qs.slot.screens.GameScreen2;
 
 import standin.device.Device;
@@ -129,6 +131,12 @@ public class ShopTest {
 		d.tap("button_info2");
 		shown(d, "VIPItemInfo ");
 		s(d, "name=text text=\"Purchase bonus\"");
+
+		// A gift pack as the buy-gift panel offers it: the gift and 150 VIP points.
+		pay(new Purchase("gift_10", "token-3", "com.ixdalin.slots", ""), consumed);
+		until(d, 5, () -> consumed.size() == 4);
+		assertEquals(1, DataGifts.instance.gifts[10]);
+		assertEquals(1190, DataUser.instance.vippoint);
 		assertEquals(pack, consumed.get(0));
 		assertEquals(17650000, p.coin);
 		assertEquals(2, p.vip);

@@ -1,5 +1,6 @@
 // Stand-in for the game's server: the shop's methods. buy2 takes a paid purchase and credits the pack
-// its SKU names, once per purchase token; an entry starts and moves on the player's special offer.
+// its SKU names (coins, the special offer or a gift pack), once per purchase token; an entry starts and
+// moves on the player's special offer.
 package standin.server;
 
 import java.io.IOException;
@@ -19,6 +20,8 @@ final class ShopMethods {
 	static final String[] DEAL_SKU = { "special_7", "special_8", "special_6" };
 	static final int[] DEAL_COINS = { 600000, 1600000, 100000 };
 	static final int[] DEAL_VIP = { 40, 80, 10 };
+	/** Gift packs gift_9..gift_12 as GiftBuyPanel offers them: one gift of that id, VIP points. */
+	static final int[] GIFT_VIP = { 10, 150, 500, 1000 };
 	static final long DAY = 86400;
 	/** The app's VIP table (data2/vip.csv): points needed and purchase rate per level. */
 	static final int[] VIP_NEED;
@@ -48,8 +51,8 @@ final class ShopMethods {
 	}
 
 	/**
-	 * A paid purchase: its pack is credited unless its token was credited before; the profile goes back. The
-	 * paid wheel ("wheel", DailySpinView3) spins here instead (LobbyMethods.paidspin).
+	 * A paid purchase: its pack is credited unless its token was credited before; the profile goes back, and
+	 * the gifts after a gift pack. The paid wheel ("wheel", DailySpinView3) spins here instead (LobbyMethods.paidspin).
 	 */
 	static Dict buy2(GameServer server, JsonValue request) {
 		Player player = server.player(request);
@@ -63,8 +66,11 @@ final class ShopMethods {
 			credit(player, sku);
 			player.purchases.add(token);
 		}
-		return GameServer.success().with("updateinfo", new Dict().with("coin", player.coin).with("vip", player.vip)
+		Dict reply = GameServer.success().with("updateinfo", new Dict().with("coin", player.coin).with("vip", player.vip)
 				.with("vippoint", player.vippoint).with("dealtype", player.dealtype).with("temai", player.temai));
+		if (sku.startsWith("gift_"))
+			reply.with("updategifts", FriendMethods.gifts(server, player).get("updategifts"));
+		return reply;
 	}
 
 	static void credit(Player player, String sku) {
@@ -80,6 +86,13 @@ final class ShopMethods {
 			if (sku.equals(DEAL_SKU[i])) {
 				add(player, DEAL_COINS[i], DEAL_VIP[i]);
 				player.dealtype = 0;
+				return;
+			}
+		}
+		for (int i = 0; i < GIFT_VIP.length; i++) {
+			if (sku.equals("gift_" + (i + 9))) {
+				player.gifts[i + 9]++;
+				add(player, 0, GIFT_VIP[i]);
 				return;
 			}
 		}
