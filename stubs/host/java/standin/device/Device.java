@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -24,15 +25,22 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.util.DataSource;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -68,8 +76,8 @@ import standin.server.ServerStandIn;
  * Stands in for the phone: runs the app's activity under Robolectric (run inside a Robolectric test with
  * {@code @Config(shadows = ShadowAndroidGraphics.class)}), plays its GL surface (800x480), runs frames at
  * 30 per second, touches and keys through libGDX's AndroidInput, binds FileDownloader's service, keeps the
- * app's data in a folder between runs, and reads the device commands (screen, tap, type, back, wait,
- * dialog, quit).
+ * app's data in a folder between runs, and reads the device commands (screen, tap, hold, drag, type, back,
+ * wait, dialog, quit). When the app has ended, the alarms that it set go off.
  */
 public class Device {
 	public static final int WIDTH = 800, HEIGHT = 480, FPS = 30;
@@ -220,6 +228,24 @@ public class Device {
 		System.out.println("[device] the app ended itself");
 	}
 
+	/** The alarms that the app left go off in time order; each prints its time and the notification posted then. */
+	private void reminders(PrintStream out) {
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager)app.getSystemService(Context.ALARM_SERVICE));
+		ShadowNotificationManager notes = shadowOf((NotificationManager)app.getSystemService(Context.NOTIFICATION_SERVICE));
+		for (ScheduledAlarm a; (a = alarms.peekNextScheduledAlarm()) != null;) {
+			List<Notification> before = notes.getAllNotifications();
+			alarms.fireAlarm(a);
+			idle();
+			out.println("[device] alarm " + new Date(a.triggerAtTime));
+			for (Notification n : notes.getAllNotifications()) {
+				if (before.contains(n)) continue;
+				out.println("[device] notification " + quote(n.extras.getCharSequence(Notification.EXTRA_TITLE)) + ' '
+					+ quote(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+			}
+		}
+	}
+
 	public void frames(int n) {
 		for (int i = 0; i < n; i++) frame();
 	}
@@ -243,7 +269,13 @@ public class Device {
 			out = screen();
 			break;
 		case "tap":
-			out = tap(arg);
+			out = press(arg, 0);
+			break;
+		case "hold":
+			out = press(arg, FPS);
+			break;
+		case "drag":
+			out = drag(arg);
 			break;
 		case "type":
 			view.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), arg, KeyCharacterMap.VIRTUAL_KEYBOARD, 0));
@@ -268,7 +300,10 @@ public class Device {
 		return out;
 	}
 
-	/** Reads commands, one a line, and runs frames between them until quit or the end of the input. */
+	/**
+	 * Reads commands, one a line, and runs frames between them until quit or the end of the input; when the app
+	 * has ended, its alarms then go off.
+	 */
 	public void run(InputStream in, PrintStream out) throws Exception {
 		final LinkedBlockingQueue<String> lines = new LinkedBlockingQueue<String>();
 		final BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
@@ -299,6 +334,7 @@ public class Device {
 			}
 			out.flush();
 		}
+		if (ended) reminders(out);
 	}
 
 	// ---- screen ----
@@ -385,43 +421,87 @@ public class Device {
 
 	// ---- touches and keys ----
 
-	/** Touch down and up at the centre of the visible actor named so, or of the label showing "TEXT" (as listed: \n for a new line). */
-	public String tap(String target) throws IllegalAccessException {
+	/**
+	 * Touch down, held for the frames given, and up: at X Y of the stage (y from the bottom), or at the centre of
+	 * the topmost visible actor on the screen named so (an unnamed one by its class name, as listed), or of the
+	 * label showing "TEXT" (as listed: \n for a new line).
+	 */
+	public String press(String target, int frames) throws IllegalAccessException {
+		String[] xy = target.split("\\s+");
+		if (xy.length == 2 && xy[0].matches(NUMBER) && xy[1].matches(NUMBER)) {
+			touch(Float.parseFloat(xy[0]), HEIGHT - Float.parseFloat(xy[1]), frames);
+			return "";
+		}
 		boolean byText = target.length() > 1 && target.startsWith("\"") && target.endsWith("\"");
 		String want = byText ? target.substring(1, target.length() - 1) : target;
 		for (Stage s : stages()) {
-			Actor hit = null;
-			for (Actor a : s.getActors()) hit = find(a, want, byText, hit);
+			Vector2 hit = null;
+			for (Actor a : s.getActors()) hit = find(s, a, want, byText, hit);
 			if (hit != null) {
-				Vector2 p = hit.localToStageCoordinates(new Vector2(hit.getWidth() / 2, hit.getHeight() / 2));
-				s.stageToScreenCoordinates(p);
-				touch(p.x, p.y);
+				touch(hit.x, hit.y, frames);
 				return "";
 			}
 		}
 		return "not found: " + target + "\n";
 	}
 
-	/** The last (topmost) visible actor that matches, in drawing order. */
-	private static Actor find(Actor a, String want, boolean byText, Actor hit) {
+	/** Touch down and up at the centre of the visible actor named so (see press). */
+	public String tap(String target) throws IllegalAccessException {
+		return press(target, 0);
+	}
+
+	private static final String NUMBER = "-?\\d+(\\.\\d+)?";
+
+	/** The screen point of the last (topmost) visible actor that matches, in drawing order, whose centre is on the screen. */
+	private static Vector2 find(Stage s, Actor a, String want, boolean byText, Vector2 hit) {
 		if (!a.isVisible()) return hit;
 		CharSequence text = byText ? text(a) : null;
-		if (byText ? text != null && want.equals(text.toString().replace("\n", "\\n")) : want.equals(a.getName())) hit = a;
-		if (a instanceof Group) for (Actor c : ((Group)a).getChildren()) hit = find(c, want, byText, hit);
+		if (byText ? text != null && want.equals(text.toString().replace("\n", "\\n"))
+			: want.equals(a.getName() != null ? a.getName() : name(a.getClass()))) {
+			Vector2 p = s.stageToScreenCoordinates(a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));
+			if (p.x >= 0 && p.x < WIDTH && p.y >= 0 && p.y < HEIGHT) hit = p;
+		}
+		if (a instanceof Group) for (Actor c : ((Group)a).getChildren()) hit = find(s, c, want, byText, hit);
 		return hit;
 	}
 
 	/** A finger down and up at screen coordinates (pixels, y from the top). */
 	public void touch(float x, float y) {
+		touch(x, y, 0);
+	}
+
+	/** A finger down, held for the frames given after the frame that takes it (at least one), and up, at screen coordinates. */
+	private void touch(float x, float y, int frames) {
 		long down = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+		finger(down, MotionEvent.ACTION_DOWN, x, y);
+		frames(1 + Math.max(frames, 1));
+		finger(down, MotionEvent.ACTION_UP, x, y);
+		frames(2);
+	}
+
+	/** drag X1 Y1 X2 Y2 (stage points, y from the bottom): down at the first, moved to the second over half a second, up. */
+	private String drag(String arg) {
+		String[] p = arg.split("\\s+");
+		if (p.length != 4) return "drag X1 Y1 X2 Y2\n";
+		float x1 = Float.parseFloat(p[0]), y1 = HEIGHT - Float.parseFloat(p[1]);
+		float x2 = Float.parseFloat(p[2]), y2 = HEIGHT - Float.parseFloat(p[3]);
+		long down = SystemClock.uptimeMillis();
+		finger(down, MotionEvent.ACTION_DOWN, x1, y1);
+		frame();
+		int steps = FPS / 2;
+		for (int i = 1; i <= steps; i++) {
+			finger(down, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps);
+			frame();
+		}
+		finger(down, MotionEvent.ACTION_UP, x2, y2);
+		frames(2);
+		return "";
+	}
+
+	private void finger(long down, int action, float x, float y) {
+		MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
 		view.dispatchTouchEvent(e);
 		e.recycle();
-		frames(2);
-		e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
-		view.dispatchTouchEvent(e);
-		e.recycle();
-		frames(2);
 	}
 
 	/** A key pressed and released; true when the app took it. */
