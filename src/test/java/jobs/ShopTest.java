@@ -115,8 +115,8 @@ public class ShopTest {
 		coins(d, "17,650,000");
 		d.tap("up_bigbuy");
 		shown(d, "ShopPanel ");
-		// No sale after a purchase; level 2's purchase bonus is 20%.
-		s(d, "name=number_vip text=\"20%\"", "name=text_finalcoin text=\"10,200,000\"");
+		// No sale after a purchase; level 2's purchase bonus is 50%.
+		s(d, "name=number_vip text=\"50%\"", "name=text_finalcoin text=\"12,750,000\"");
 		d.tap("button_off");
 		gone(d, "ShopPanel ");
 
