@@ -304,8 +304,9 @@ public class FacebookHelper{
         @Override
         public void onCancel() {
         	Log.e("FB", "login cancel!");
-            // The alert appears only when a share was waiting. Otherwise the cancel is only
-            // logged.
+            reportLoginFlowFailed();
+            // The pending request's failure hook runs first. The alert appears only when a share
+            // was waiting.
             if (pendingAction != PendingAction.NONE) {
                 showAlert();
                 pendingAction = PendingAction.NONE;
@@ -316,6 +317,7 @@ public class FacebookHelper{
         public void onError(FacebookException exception) {
 
         	Log.e("FB", "login error!");
+            reportLoginFlowFailed();
             // Only an authorization failure during a waiting share shows the alert and drops the
             // share. Every other error shows a toast and leaves pendingAction as it was.
             if (pendingAction != PendingAction.NONE
@@ -336,6 +338,15 @@ public class FacebookHelper{
                     .setMessage(R.string.permission_not_granted)
                     .setPositiveButton(R.string.ok, null)
                     .show();
+        }
+
+        private void reportLoginFlowFailed() {
+            if (status == FacebookMessageStatus.LINK) handleLinkFailed();
+            else if (status == FacebookMessageStatus.UNLINK) handleUnlinkFailed();
+            else if (status == FacebookMessageStatus.AUTH) handleAuthFailed();
+            else if (status == FacebookMessageStatus.LOGIN) handleLoginFailed();
+            else return;
+            status = FacebookMessageStatus.NONE;
         }
     };
     
@@ -522,7 +533,7 @@ public class FacebookHelper{
     }
     public void handleLogoutFailed()
     {
-    	handleLoginSucess("");
+    	handleLogoutSucess("");
     }
     /**
      * Receives the JSON built in handleRequest, or "" on failure. The body is empty here.
