@@ -21,6 +21,7 @@ public class MiniTextureLoader extends TextureLoader {
 	public void loadAsync(AssetManager manager, String fileName, FileHandle file, TextureParameter parameter) {
 		TextureParameter mini = new TextureParameter();
 		mini.format = Pixmap.Format.RGBA4444;
+		mini.genMipMaps = parameter != null && parameter.genMipMaps;
 		super.loadAsync(manager, fileName, file, mini);
 	}
 }
