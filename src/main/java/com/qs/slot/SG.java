@@ -176,7 +176,7 @@ public class SG extends Game {
 			this.debugBatch.setProjectionMatrix(this.debugCamera.combined);
 			this.debugBatch.begin();
 
-			Color c = this.debugFont.getColor();
+			Color c = new Color(this.debugFont.getColor());
 
 			// Above 40 fps is green, above 20 is yellow, otherwise red.
 			if (fps > 40) {
