@@ -104,7 +104,7 @@ public class Download {
 						NetFactory.setUrl(httpRequest, 0, 7500);
 						
 						SG.getSG().normalnet.sendHttpRequest(
-								httpRequest, httpResponseListener);
+								httpRequest, this);
 					}
 				}
 			}
