@@ -75,7 +75,7 @@ public class FacebookUtils {
 							DataUser.instance.store((String) enterinfo
 									.get("id"));
 							DataUser.instance.initdata(enterinfo);
-							for (Actor x : sc.stage.getActors()) {
+							for (Actor x : sc.stage.getActors().toArray(Actor.class)) {
 								if (x instanceof Panel) {
 									x.remove();
 									if (x instanceof Disposable) {
@@ -106,7 +106,7 @@ public class FacebookUtils {
 							DataUser.instance.store((String) enterinfo
 									.get("id"));
 							DataUser.instance.initdata(enterinfo);
-							for (Actor x : sc.stage.getActors()) {
+							for (Actor x : sc.stage.getActors().toArray(Actor.class)) {
 								if (x instanceof Panel) {
 									x.remove();
 									if (x instanceof Disposable) {
