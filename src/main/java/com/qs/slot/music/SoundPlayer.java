@@ -28,9 +28,9 @@ public class SoundPlayer {
 		if(name==null||name.equals(""))loop2mus = null;
 		else{
 			loop2mus = MyAssets.getManager().get(name);
-			if(!sound)return;
 			loop2mus.setVolume(1.0f);
 			loop2mus.setLooping(true);
+			if(!sound)return;
 			loop2mus.play();
 		}
 	}
@@ -55,9 +55,9 @@ public class SoundPlayer {
 		if(name==null||name.equals(""))musicplaying = null;
 		else{
 			this.musicplaying = assets.get(name);
-			if(!music)return;
 			musicplaying.setVolume(3.0f);
 			musicplaying.setLooping(true);
+			if(!music)return;
 			musicplaying.play();
 		}
 	}
@@ -103,9 +103,8 @@ public class SoundPlayer {
 	}
 	
 	public void resume(){
-		if(!music)return;
-		if(musicplaying!=null)musicplaying.play();
-		if(loop2mus!=null)loop2mus.play();
+		if(music&&musicplaying!=null)musicplaying.play();
+		if(sound&&loop2mus!=null)loop2mus.play();
 	}
 	
 	public void stop(){
