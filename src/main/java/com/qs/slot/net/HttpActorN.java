@@ -110,7 +110,7 @@ public class HttpActorN extends AbstractHttpActor {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        // A status other than success or fail dispatches nothing. Any exception
+                        // A status other than success is handled as a failure. Any exception
                         // while applying a success reply goes to failed. Because it is neither a
                         // timeout nor an SSL error, it ends in RESULTFAIL.
                         if (status.equals("success")) {
@@ -119,7 +119,7 @@ public class HttpActorN extends AbstractHttpActor {
                             } catch (Exception e) {
                                 failed(e);
                             }
-                        } else if (status.equals("fail")) {
+                        } else {
                             final String info = PythonDictMapper.getString(dict,"info","");
                             Exception exception = new Exception(info);
                             failed(exception);
