@@ -50,7 +50,7 @@ public class HttpActorN10 extends AbstractHttpActor {
 
         // Coins are deducted locally only when no free spin is running, and that includes a
         // running respin.
-        if (HistoryData.data.freeing == 0) {
+        if (HistoryData.data.freeing == 0 && !Respin10Data.data.respin.equals("RESPIN")) {
             HistoryData.data.flyexp = true;
             DataUser.instance.coin -= betmoney;
         }
