@@ -402,13 +402,13 @@ public class LoadingScreen1EnterGame extends ScreenAdapter {
 
     /**
      * Both clients can call back, so this method and netFail/setPlanStatus are synchronized.
-     * dealStatus lets only the first success handle the reply.
+     * dealStatus lets only the first success handle the reply. A reply that is not JSON or has no
+     * status counts as that route's failure.
      */
     private synchronized void netSuccess(String planName, Net.HttpResponse httpResponse) {
         setPlanStatus(planName,"Success");
         if(dealStatus.equalsIgnoreCase("None"))
         {
-            dealStatus="Done";
             long statu = System.currentTimeMillis()-statT;
             // Round down to 100 ms before reporting, so 1234 ms is sent as 1200.
             long cut = statu/100*100;
@@ -417,7 +417,17 @@ public class LoadingScreen1EnterGame extends ScreenAdapter {
             String resp = httpResponse.getResultAsString();
             System.out.println(resp);
             //处理弹窗
-            json2 = json.fromJson(PythonDict.class,resp);
+            try {
+                json2 = json.fromJson(PythonDict.class,resp);
+            } catch (RuntimeException e) {
+                json2 = null;
+            }
+            if(json2==null||!(json2.get("status") instanceof String))
+            {
+                netFail(planName,null);
+                return;
+            }
+            dealStatus="Done";
             final String EnterRes = (String) json2.get("status");
 
             final PythonDict json3 = json2;
