@@ -229,13 +229,20 @@ public class LoadingScreen2EnterCasino extends ScreenAdapter {
 				// render thread.
 				String result = httpResponse.getResultAsString();
 				System.out.println(result);
-				final PythonDict resp = json.fromJson(PythonDict.class, result);
-				final String EnterRes = (String) resp.get("status");
+				final PythonDict resp;
+				final String EnterRes;
+				try {
+					resp = json.fromJson(PythonDict.class, result);
+					EnterRes = (String) resp.get("status");
+				} catch (Exception e) {
+					showErrorPanel();
+					return;
+				}
 				Gdx.app.postRunnable(new Runnable() {
 
 					@Override
 					public void run() {
-						if (EnterRes.equals("success")) {
+						if ("success".equals(EnterRes)) {
 							// Only games 2, 8 and 4 carry jackpot data in the reply.
 							if(HistoryData.data.gameid ==2){
 								PythonDict jackpot = (PythonDict) resp.get("jackpot");
@@ -249,7 +256,7 @@ public class LoadingScreen2EnterCasino extends ScreenAdapter {
 							}
 							// Set on the render thread, the same thread that reads it in act.
 							connected = true;
-						} else if (EnterRes.equals("fail")) {
+						} else if ("fail".equals(EnterRes)) {
 							showErrorPanel();
 						} else {
 							showErrorPanel();
