@@ -190,7 +190,7 @@ public class VIPUtils {
 			int nextvip;
 			// A separate region is cropped each frame, so the editor's drawable keeps its full
 			// width.
-			TextureRegion tempRegion = new TextureRegion(exppRegion.getTexture());
+			TextureRegion tempRegion = new TextureRegion(exppRegion);
 			TextureRegionDrawable drawable = new TextureRegionDrawable(tempRegion);
 
 			@Override
