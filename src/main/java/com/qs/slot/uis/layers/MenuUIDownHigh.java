@@ -367,12 +367,12 @@ public class MenuUIDownHigh extends MenuUIDown {
                 if (down_coin.isVisible()) {
                     setVisible(true);
                     // Both this actor and the spin glow actor below set down_smallspin's
-                    // visibility every frame. Whichever of the two acts later in the frame decides
-                    // the result.
+                    // visibility every frame. Both show it while either the coin or the spin
+                    // button is visible, so their order in the frame does not matter.
                     down_smallspin.setVisible(true);
                 } else {
                     setVisible(false);
-                    down_smallspin.setVisible(false);
+                    down_smallspin.setVisible(down_spin.isVisible());
                 }
             }
         };
@@ -408,7 +408,7 @@ public class MenuUIDownHigh extends MenuUIDown {
                     down_smallspin.setVisible(true);
                 } else {
                     setVisible(false);
-                    down_smallspin.setVisible(false);
+                    down_smallspin.setVisible(down_coin.isVisible());
                 }
             }
         };
@@ -720,6 +720,7 @@ public class MenuUIDownHigh extends MenuUIDown {
                                 // sure only the end of the one-shot "2" hides the coin.
                                 if (entry.getAnimation().getName().equals("2")) {
                                     down_coin.setVisible(false);
+                                    down_coin.getAnimationState().removeListener(this);
                                 }
                             }
                         });
