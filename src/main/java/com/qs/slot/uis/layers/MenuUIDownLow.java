@@ -284,7 +284,7 @@ public class MenuUIDownLow extends MenuUIDown {
 
 			// Evaluated once when the action is created, treating time as seconds. nexttime is the
 			// start of the following 604800-second week, e.g. 1,000,000 gives nowweek 1 and
-			// nexttime 1,209,600; it is not recomputed after that moment passes.
+			// nexttime 1,209,600; it moves to the next boundary once that moment passes.
 			long nownettime = SG.getSG().platformRelate.doodleRelate
 					.getSystime()
 					+ DataTemp.instance.timemod;
@@ -299,7 +299,11 @@ public class MenuUIDownLow extends MenuUIDown {
 						.getSystime()
 						+DataTemp.instance.timemod;
 
-				// Clamped to 0 once the week boundary passes. Values up to 604800 fit exactly in a
+				if (nexttime <= nowtime) {
+					nexttime = (nowtime/60L/60L/24L/7L + 1)*60L*60L*24L*7L;
+				}
+
+				// Clamped to 0 so it is never negative. Values up to 604800 fit exactly in a
 				// float.
 				float cha= nexttime- nowtime;
 				if(cha<0){
