@@ -18,6 +18,8 @@ public class MyProgressActor extends AnchorActor {
 
 	private TextureRegion ctr;
 
+	private final TextureRegion drawRegion = new TextureRegion();
+
 	private Animation<TextureRegion> ani;
 
 	public float frameDuration;
@@ -63,10 +65,10 @@ public class MyProgressActor extends AnchorActor {
 
 		w = MathUtils.clamp(w, 0, ctr.getRegionWidth());
 
-		// Crops the current keyframe region in place to w, which is clamped to 0..region width.
-		ctr.setRegion(ctr, 0, 0, w, ctr.getRegionHeight());
+		// Crops a copy of the current keyframe region to w, which is clamped to 0..region width.
+		drawRegion.setRegion(ctr, 0, 0, w, ctr.getRegionHeight());
 
-		Color tc = batch.getColor();
+		Color tc = new Color(batch.getColor());
 		Color c = getColor();
 		float alpha = parentAlpha * c.a;
 
@@ -74,7 +76,7 @@ public class MyProgressActor extends AnchorActor {
 		if (addtive) {
 			batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
 		}
-		batch.draw(ctr, getX(), getY());
+		batch.draw(drawRegion, getX(), getY());
 
 		if (addtive) {
 			// Resets to standard alpha blending, not to whatever blend functions were set before.
