@@ -231,13 +231,14 @@ public class ThemePicGroup extends Group {
                                     // finalSize2 holds the number shown to the user, in the unit
                                     // named by finalDw.
                                     final float finalSize2 = size2;
+                                    final long sizeBytes = size;
                                     Gdx.app.postRunnable(new Runnable() {
                                         @Override
                                         public void run() {
                                             SmallGreenNoPanel panel = new SmallGreenNoPanel("DOWNLOAD", "" + sizeText + finalDw + " files need to be downloaded. Sure to download?") {
                                                 @Override
                                                 protected void onOK() {
-                                                    if (SG.getSG().platformRelate.downloadRelate.getAvailableMemeory() < finalSize2) {
+                                                    if (SG.getSG().platformRelate.downloadRelate.getAvailableMemeory() < sizeBytes) {
                                                         getStage().addActor(new ErrorPanel("You don't have enough storage space."));
                                                     } else {
                                                         // A running download is paused before this theme's
