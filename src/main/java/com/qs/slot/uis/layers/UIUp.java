@@ -506,9 +506,9 @@ public class UIUp extends Group implements Disposable {
 			public void clicked(InputEvent event, float x, float y) {
 				getStage().addActor(new ShopPanel());
 				if (DataUser.instance.vippoint > 0) {
-					SG.getSG().platformRelate.doodleRelate.flurry("shop_unpaid", "shop_show", "shop_open");
-				} else {
 					SG.getSG().platformRelate.doodleRelate.flurry("shop_paid", "shop_show", "shop_open");
+				} else {
+					SG.getSG().platformRelate.doodleRelate.flurry("shop_unpaid", "shop_show", "shop_open");
 				}
 			}
 		});
@@ -528,6 +528,7 @@ public class UIUp extends Group implements Disposable {
 						DataUser.instance.updateEndtime(systime + DataTemp.instance.timemod);
 						long endTime = DataUser.instance.dealEndTime;
 						dealtimeleft = endTime - (systime + DataTemp.instance.timemod);
+						return false;
 
 					}
 					return true;
@@ -551,10 +552,10 @@ public class UIUp extends Group implements Disposable {
 			public void clicked(InputEvent event, float x, float y) {
 				getStage().addActor(new ShopPanel());
 				if (DataUser.instance.vippoint > 0) {
-					SG.getSG().platformRelate.doodleRelate.flurry("shop_unpaid", "shop_show", "shop_open");
+					SG.getSG().platformRelate.doodleRelate.flurry("shop_paid", "shop_show", "shop_open");
 
 				} else {
-					SG.getSG().platformRelate.doodleRelate.flurry("shop_paid", "shop_show", "shop_open");
+					SG.getSG().platformRelate.doodleRelate.flurry("shop_unpaid", "shop_show", "shop_open");
 				}
 			}
 		});
