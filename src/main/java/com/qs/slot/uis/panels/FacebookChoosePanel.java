@@ -103,7 +103,7 @@ public class FacebookChoosePanel extends Panel implements Disposable {
                         FacebookChoosePanel.this.remove();
                         FacebookChoosePanel.this.dispose();
 
-                        for (Actor actor : stage.getActors()) {
+                        for (Actor actor : stage.getActors().toArray(Actor.class)) {
                             if (actor instanceof Panel) {
                                 actor.remove();
                                 if (actor instanceof Disposable) {
@@ -155,7 +155,7 @@ public class FacebookChoosePanel extends Panel implements Disposable {
                         FacebookChoosePanel.this.remove();
                         FacebookChoosePanel.this.dispose();
 
-                        for (Actor actor : stage.getActors()) {
+                        for (Actor actor : stage.getActors().toArray(Actor.class)) {
                             if (actor instanceof Panel) {
                                 actor.remove();
                                 if (actor instanceof Disposable) {
