@@ -211,7 +211,7 @@ public class GiftSendPanel extends Panel implements Disposable {
 				giftHead.setColor(Color.WHITE);
 			}
 		}
-		if(DataGifts.instance.gifts[choosen]<=0){
+		if(DataGifts.instance.gifts[choosen]<=0||sendchance<=0){
 			button_send.setTouchable(Touchable.disabled);
 			button_send.setColor(Color.GRAY);
 		}else{
