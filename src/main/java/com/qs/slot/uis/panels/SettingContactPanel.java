@@ -118,7 +118,7 @@ public class SettingContactPanel extends Panel implements Disposable {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     final String emailname = nameEdit.getText();
-                    if (!Pattern.matches("^[A-Za-z0-9\\u4e00-\\u9fa5]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$", emailname)) {
+                    if (!Pattern.matches("^[A-Za-z0-9\\u4e00-\\u9fa5._+-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$", emailname)) {
                         getStage().addActor(new ErrorPanel("Invalid email adress. Please check it and try again."));
                     } else {
                         // The double-brace block fills the request fields from the current field
