@@ -103,8 +103,8 @@ public class ShopPanel extends Panel implements Disposable
 		
 		if(DataUser.instance.vippoint>0)
 		{
-			SG.getSG().platformRelate.doodleRelate.flurry("shop_unpaid","shop_show","shop_show");
-		}else SG.getSG().platformRelate.doodleRelate.flurry("shop_paid","shop_show","shop_show");
+			SG.getSG().platformRelate.doodleRelate.flurry("shop_paid","shop_show","shop_show");
+		}else SG.getSG().platformRelate.doodleRelate.flurry("shop_unpaid","shop_show","shop_show");
 		
 		g.findActor("windowbackground").setTouchable(Touchable.enabled);
 		Actor actor=g.findActor("button_off");
