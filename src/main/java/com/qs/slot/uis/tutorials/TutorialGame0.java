@@ -106,6 +106,7 @@ public class TutorialGame0 extends Group implements Disposable{
 				new Action(){
 					@Override
 					public boolean act(float delta) {
+						parent.removeListener(tutolistener);
 						dispose();
 						remove();
 						onnhide();
