@@ -104,6 +104,7 @@ public class TutorialGame2 extends Group implements Disposable{
 				new Action(){
 					@Override
 					public boolean act(float delta) {
+						parent.removeListener(tutolistener);
 						dispose();
 						remove();
 						onnhide();
