@@ -114,6 +114,7 @@ public class TutorialTheme extends Group implements Disposable{
 								// Runs after the 0.2s shrink and fade, so the hint never vanishes
 								// mid-animation.
 								TutorialTheme.this.dispose();
+								parent.removeListener(tutolistener);
 								TutorialTheme.this.remove();
 								return true;
 								}
