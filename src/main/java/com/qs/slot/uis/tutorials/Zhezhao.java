@@ -49,18 +49,18 @@ public class Zhezhao extends Group{
 		this.inboxwid = wid;
 		this.inboxhei = hei;
 
-		xs[0] = this.getX();
+		xs[0] = 0;
 		xs[1] = inboxx;
 		xs[2] = inboxx+inboxwid;
-		ys[0] = this.getY();
+		ys[0] = 0;
 		ys[1] = inboxy;
 		ys[2] = inboxy+inboxhei;
 		// With the group at 0 and width 800, a box at x 100, width 200 gives columns 0–100,
 		// 100–300 and 300–800.
-		ws[0] = inboxx - getX();
+		ws[0] = inboxx;
 		ws[1] = inboxwid;
 		ws[2] = getWidth()-inboxwid-inboxx;
-		hs[0] = inboxy-getY();
+		hs[0] = inboxy;
 		hs[1] = inboxhei;
 		hs[2] = getHeight()-inboxhei-inboxy;
 		
