@@ -314,7 +314,7 @@ public class DailySpinView2 extends View implements Disposable {
                 super.clicked(event, x, y);
             }
         });
-        ((Label) this.ccsg.findActor("text_daybonus")).setText("" + SG.getNumberFormat().format(daybonus[DataSpin.instance.contidays]));
+        ((Label) this.ccsg.findActor("text_daybonus")).setText("" + SG.getNumberFormat().format(daybonus[Math.min(DataSpin.instance.contidays, daybonus.length - 1)]));
         ((Label) this.ccsg.findActor("text_friendbonus")).setText("" + SG.getNumberFormat().format(DataSpin.instance.friends * 1000));
         ((Label) this.ccsg.findActor("text_viprate")).setText("" + SG.getNumberFormat().format(DataUser.instance.vippurchase[DataUser.instance.vip] * 100) + "%");
 
@@ -800,6 +800,9 @@ public class DailySpinView2 extends View implements Disposable {
         }
         // The wheel free-spins at 360 degrees per second, so dividing the remaining angle by 360
         // gives a matching duration in seconds. Going from 330 to 321 degrees takes 0.025 s.
+        if (endrot > roc) {
+            endrot -= 360f;
+        }
         float cishu = (roc - endrot) / 360f;
         // rotateBy is relative, so the extra -360 turn over 2 s ends on the same endrot, slowing
         // as it finishes.
