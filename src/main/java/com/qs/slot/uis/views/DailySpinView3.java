@@ -299,7 +299,7 @@ public class DailySpinView3 extends View implements Disposable {
 						public void run() {
 							// getStage must be read before remove(), which detaches the view and
 							// leaves its stage null.
-							getStage().addActor(new ErrorPanel());
+							if (getStage() != null) getStage().addActor(new ErrorPanel());
 							remove();
 							dispose();
 						}
@@ -320,7 +320,7 @@ public class DailySpinView3 extends View implements Disposable {
 							// The fallback was already tried, so the view gives up with an error
 							// panel.
 							if (NetFactory.uselowsite) {
-								getStage().addActor(new ErrorPanel());
+								if (getStage() != null) getStage().addActor(new ErrorPanel());
 								remove();
 								dispose();
 							} else {
@@ -331,7 +331,7 @@ public class DailySpinView3 extends View implements Disposable {
 								SG.getSG().normalnet.sendHttpRequest(request, httpResponseListener);
 							}
 						} else {
-							getStage().addActor(new ErrorPanel());
+							if (getStage() != null) getStage().addActor(new ErrorPanel());
 							remove();
 							dispose();
 						}
@@ -346,7 +346,7 @@ public class DailySpinView3 extends View implements Disposable {
 
 					@Override
 					public void run() {
-						getStage().addActor(new ErrorPanel());
+						if (getStage() != null) getStage().addActor(new ErrorPanel());
 						remove();
 						dispose();
 					}
@@ -376,6 +376,7 @@ public class DailySpinView3 extends View implements Disposable {
 
 		// Finishes the current turn at the idle speed of 360° per second. Example: 355 to 289.75
 		// takes 0.18s. One eased extra turn over 2s then ends at the same visual angle.
+		if (stop > start2) stop -= 360f;
 		spin_group.addAction(sequence(Actions.rotateTo(stop, (start2 - stop) / 360f), Actions.rotateBy(-360, 2f, Interpolation.sineOut),
 				new Action() {
 					@Override
