@@ -63,7 +63,7 @@ public class FirstEnterView extends Group {
 		Image light2 = (Image) workGroup.findActor("light2");
 		Image light3 = (Image) workGroup.findActor("light3");
 		Drawable light1d = light1.getDrawable();
-		light2.getDrawable();
+		Drawable light2d = light2.getDrawable();
 		Drawable light3d = light3.getDrawable();
 		// The templates are removed after their drawables are taken; their positions are still
 		// read below.
@@ -104,7 +104,7 @@ public class FirstEnterView extends Group {
 				alpha(0, MathUtils.random(0.3f, 0.5f), Interpolation.sine),
 				delay(MathUtils.random(1f, 1.5f)))));
 
-		Image light21 = new Image(light1d) {
+		Image light21 = new Image(light2d) {
 			@Override
 			public void draw(Batch batch, float parentAlpha) {
 
