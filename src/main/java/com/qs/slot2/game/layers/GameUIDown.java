@@ -557,6 +557,7 @@ public class GameUIDown extends Group implements Telegraph, Disposable {
                 }
             };
             spine.getAnimationState().setAnimation(0,ani_name,true);
+            g.addActor(spine);
         }
 
     }
