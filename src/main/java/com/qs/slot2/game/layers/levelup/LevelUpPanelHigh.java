@@ -278,14 +278,17 @@ public class LevelUpPanelHigh extends Group implements Disposable{
 					DataTheme.instance.updateState(lvid, "installed");
 					
 					// Defers the screen switch until after the current input event has been
-					// handled. The panel is not closed on this path, so getStage() still returns
-					// its stage when the runnable runs.
+					// handled. The panel is disposed and removed only once the transition runs, so
+					// getStage() still returns its stage when the runnable runs. close() is not used
+					// here: the screen is left, so no tutorial or FREEEND is wanted.
 					Gdx.app.postRunnable(new Runnable(){
 						@Override
 						public void run() {
 							Actor a=TransmitUtils.getBlackActor(new Runnable(){
 								@Override
 								public void run() {
+									dispose();
+									remove();
 									SG.getSG().setScreen(new LoadingScreen2EnterCasino());
 								}});
 							getStage().addActor(a);
