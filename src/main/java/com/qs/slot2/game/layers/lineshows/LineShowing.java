@@ -18,6 +18,7 @@ import com.qs.utils3.MyEvent;
  */
 public class LineShowing extends Group implements Telegraph{
 	public final static String TELENAME="LineShowing";
+	boolean linesShown=false;//钱线开关状态 reset()时清除
 	//存放所有钱线指标 
 	protected MyLine[] lineshows;
 
@@ -58,16 +59,14 @@ public class LineShowing extends Group implements Telegraph{
 			lineshows[i].setLine(HistoryData.data.casinoCacu.cacuTree.linestrs.getValueAt(i),0,0);
 		}
 		
-		// This local flag is separate from reset(). A reset hides lines without flipping it, so
-		// after a reset the next ShowLines may hide instead of show. Every MyEvent counts as
+		// The toggle flag is cleared by reset(), which hides all lines. Every MyEvent counts as
 		// handled, not only ShowLines.
 		this.addCaptureListener(new EventListener() {
-			boolean showing=false;
 			@Override
 			public boolean handle(Event event) {
 				if(event instanceof MyEvent){//捕获钱线显示开关事件
 					if(((MyEvent) event).name.equals("ShowLines")){
-						if(!showing){
+						if(!linesShown){
 							for(int i=0;i<lineshows.length;i++){
 								lineshows[i].setVisible(true);
 								// Alpha is restored because a blink may have stopped anywhere
@@ -79,7 +78,7 @@ public class LineShowing extends Group implements Telegraph{
 								lineshows[i].setVisible(false);
 							}
 						}
-						showing=!showing;
+						linesShown=!linesShown;
 					}
 					return true;//已处理
 				}else{
@@ -148,6 +147,7 @@ public class LineShowing extends Group implements Telegraph{
 
 	//环境更改 转动 隐藏滚动 重新绘制新钱线
 	private void reset() {
+		linesShown=false;
 		for(int i=0;i<lineshows.length;i++){
 			lineshows[i].clearActions();
 			lineshows[i].getColor().a=1;
