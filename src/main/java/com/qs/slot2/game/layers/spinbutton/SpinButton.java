@@ -154,7 +154,7 @@ public class SpinButton extends AnchorActor {
         }
         // The batch colour is saved and restored so this actor's tint does not leak into later
         // draws.
-        Color color = batch.getColor();
+        Color color = batch.getColor().cpy();
         Color c = getColor();
         batch.setColor(c.r, c.g, c.b, c.a * parentAlpha);
         region.draw(batch, getX(), getY(), getWidth(), getHeight());
