@@ -68,7 +68,7 @@ public class TopLayout2 extends TopLayout {
 		
 		final Label minor=(Label) ccsGroup.findActor("minor");
 		minor.addAction(new Action(){
-			long showing;
+			long showing=-1;
 			@Override
 			public boolean act(float delta) {
 				if(showing!=Jack2Data.instance.minorpot){
