@@ -125,7 +125,7 @@ public class MiniEndPanel1 extends MiniEndPanel implements Disposable{
 	}
 	@Override
 	protected void onclose() {
-		// Only uipath is unloaded; the guard makes a second call do nothing.
+		// Both assets are unloaded; the guard makes a second call do nothing.
 		dispose();	//释放界面
 		//{逻辑部分
 		//先确定大赢
@@ -173,6 +173,7 @@ public class MiniEndPanel1 extends MiniEndPanel implements Disposable{
 		if(lazyload&&!unloaded) {
 			unloaded = true;
 			manager.unload(uipath);
+			manager.unload(spine1);
 		}
 	}
 	
