@@ -239,11 +239,16 @@ public class MiniGame1 extends MiniGame
 			@Override
 			public void handleHttpResponse(final Net.HttpResponse response)
 			{
-				String resultjsonstr = response.getResultAsString();
+				final String resultjsonstr = response.getResultAsString();
 				System.out.println(resultjsonstr);
-				PythonDict obj = json.fromJson(PythonDict.class, resultjsonstr);
+				final PythonDict obj = json.fromJson(PythonDict.class, resultjsonstr);
 				// A missing "result" becomes -1, which shows the hand and ends the round.
-				int anum = PythonDictMapper.getInteger(obj, "result", -1);
+				final int anum = PythonDictMapper.getInteger(obj, "result", -1);
+				Gdx.app.postRunnable(new Runnable()
+				{
+					@Override
+					public void run()
+					{
 				coinadd = PythonDictMapper.getLong(obj, "coinadd", 0);
 				opencoin = PythonDictMapper.getLong(obj, "opencoin", 0);
 				opened(i, anum);
@@ -263,6 +268,8 @@ public class MiniGame1 extends MiniGame
 				{
 					tempcoin = PythonDictMapper.getLong(data, "coin", 0);
 				}
+					}
+				});
 			}
 
 			@Override
