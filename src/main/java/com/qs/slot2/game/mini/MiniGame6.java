@@ -166,17 +166,24 @@ public class MiniGame6 extends MiniGame
          @Override
          public void handleHttpResponse(HttpResponse httpResponse)
          {
-            String res = httpResponse.getResultAsString();
+            final String res = httpResponse.getResultAsString();
             System.out.println(res);
-            PythonDict result = json.fromJson(PythonDict.class, res);
-            int choice = PythonDictMapper.getInteger(result, "result", -1);
-            opened = PythonDictMapper.getInteger(result, "opened", 0);
-            // A missing "opencoin" keeps the previous total rather than resetting it to zero.
-            opencoin = PythonDictMapper.getLong(result, "opencoin", opencoin);
-            collect(pictureIndex, choice);
-            result = json.fromJson(PythonDict.class, res);
-            if (result.containsKey("coin"))
-               tempcoin = PythonDictMapper.getLong(result, "coin", 0L);
+            // Parsed here, so a bad reply still throws on the network thread and reaches failed().
+            final PythonDict result = json.fromJson(PythonDict.class, res);
+            final int choice = PythonDictMapper.getInteger(result, "result", -1);
+            Gdx.app.postRunnable(new Runnable()
+            {
+               @Override
+               public void run()
+               {
+                  opened = PythonDictMapper.getInteger(result, "opened", 0);
+                  // A missing "opencoin" keeps the previous total rather than resetting it to zero.
+                  opencoin = PythonDictMapper.getLong(result, "opencoin", opencoin);
+                  collect(pictureIndex, choice);
+                  if (result.containsKey("coin"))
+                     tempcoin = PythonDictMapper.getLong(result, "coin", 0L);
+               }
+            });
          }
 
          @Override
