@@ -319,10 +319,18 @@ public class MiniGame8 extends MiniGame {
 			public void handleHttpResponse(Net.HttpResponse httpResponse) {
 				String resultStr = httpResponse.getResultAsString();
 				System.out.println(resultStr);
+				if (httpResponse.getStatus().getStatusCode() / 100 != 2) {
+					cancelled();
+					return;
+				}
 
 				PythonDict temp = json.fromJson(PythonDict.class, resultStr);
 				int[] result = PythonDictMapper.getIntArray(temp, "result");
 				int[] place = PythonDictMapper.getIntArray(temp, "place");
+				if (place == null) {
+					cancelled();
+					return;
+				}
 				// A reply without totalwin sets the win to 0.
 				Mini8Data.data.wined = PythonDictMapper.getInteger(temp, "totalwin", 0);
 				Mini8Data.data.roundplace[Mini8Data.data.round] = place;
@@ -511,6 +519,7 @@ public class MiniGame8 extends MiniGame {
 		if (lazyload && !unloaded) {
 			unloaded = true;
 			manager.unload(uipath);
+			manager.unload(gamespine);
 		}
 	}
 
