@@ -145,7 +145,8 @@ public class State004Show10 extends CasinoState {
             long cost = DataUser.instance.betlevel[HistoryData.data.betlv]
                     * HistoryData.data.casinoCacu.cacuTree.betmulti;
             if (DataUser.instance.coin < cost
-                    && HistoryData.data.freeing <= 0) {
+                    && HistoryData.data.freeing <= 0
+                    && !Respin10Data.data.respin.equals("RESPIN")) {
                 // 金币不够了
                 entity.getStage().addActor(new ErrorNoCoinPanel());
                 HistoryData.data.setAuto(false);
@@ -175,7 +176,8 @@ public class State004Show10 extends CasinoState {
                 long cost = DataUser.instance.betlevel[HistoryData.data.betlv]
                         * HistoryData.data.casinoCacu.cacuTree.betmulti;
                 if (DataUser.instance.coin < cost
-                        && HistoryData.data.freeing <= 0) {
+                        && HistoryData.data.freeing <= 0
+                        && !Respin10Data.data.respin.equals("RESPIN")) {
                     // 金币不够了
                     entity.getStage().addActor(new ErrorNoCoinPanel());
                     HistoryData.data.setAuto(false);
