@@ -136,7 +136,7 @@ public class State004Show13  extends CasinoState{
 		//判定autospin
 		if(showtime>1&&HistoryData.data.isAuto()||(Rebirth13Data.data.rebirth.equals("REBIRTH")&&(allline==0&&hasscatter==0))){
 			long needcoin=DataUser.instance.betlevel[HistoryData.data.betlv]*HistoryData.data.casinoCacu.cacuTree.betmulti;
-			if(DataUser.instance.coin<needcoin&&HistoryData.data.freeing<=0){
+			if(DataUser.instance.coin<needcoin&&HistoryData.data.freeing<=0&&!Rebirth13Data.data.rebirth.equals("REBIRTH")){
 				entity.getStage().addActor(new ErrorNoCoinPanel());
 				HistoryData.data.setAuto(false);
 				//发送界面提示消息
@@ -169,7 +169,7 @@ public class State004Show13  extends CasinoState{
 			//Repeat
 			if((HistoryData.data.isAuto()||Rebirth13Data.data.rebirth.equals("REBIRTH"))&&HistoryData.data.bigwin==0){
 				long needcoin=DataUser.instance.betlevel[HistoryData.data.betlv]*HistoryData.data.casinoCacu.cacuTree.betmulti;
-				if(DataUser.instance.coin<needcoin&&HistoryData.data.freeing<=0){
+				if(DataUser.instance.coin<needcoin&&HistoryData.data.freeing<=0&&!Rebirth13Data.data.rebirth.equals("REBIRTH")){
 					entity.getStage().addActor(new ErrorNoCoinPanel());
 					HistoryData.data.setAuto(false);
 					//发送界面提示消息
