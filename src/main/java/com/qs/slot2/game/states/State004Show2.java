@@ -51,7 +51,8 @@ public class State004Show2 extends CasinoState {
 		// Only the first matching flag in this chain applies. Level-up, bonus and scatter always
 		// stop autoplay and block spinning; a jackpot does too. A big win or a free game only
 		// blocks spinning.
-		if (HistoryData.data.leveltag == 1) {
+		boolean levelup = HistoryData.data.leveltag == 1;
+		if (levelup) {
 			showLevelup(entity);
 			HistoryData.data.setAuto(false);
 			HistoryData.data.spinable = false;
@@ -109,7 +110,7 @@ public class State004Show2 extends CasinoState {
 			} else {
 				startAutoSpin(entity);
 			}
-		} else {
+		} else if (!levelup) {
 			changeshow(entity);
 		}
 
