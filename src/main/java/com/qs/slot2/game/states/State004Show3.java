@@ -39,8 +39,9 @@ public class State004Show3 extends CasinoState {
     allline = HistoryData.data.lire.size;
     allshow = allline;
     // Level-up takes priority over bonus, scatter and big win. showLevelup moves the machine to
-    // WAIT, but the rest of enter still runs.
-    if (HistoryData.data.leveltag == 1) {//升级
+    // WAIT; the rest of enter still runs, except the display step at its end.
+    boolean levelup = HistoryData.data.leveltag == 1;
+    if (levelup) {//升级
       showLevelup(entity);
       HistoryData.data.setAuto(false);//如果他有升级，直接关闭
       HistoryData.data.spinable = false;//关闭可以spin的表示，防止升级进行到一半的时候就开始进行下一轮
@@ -96,7 +97,7 @@ public class State004Show3 extends CasinoState {
       }
 
 
-    } else {
+    } else if (!levelup) {
       changeshow(entity);
     }
 
@@ -117,7 +118,12 @@ public class State004Show3 extends CasinoState {
               * HistoryData.data.casinoCacu.cacuTree.betmulti;
       if (DataUser.instance.coin < needmoney && HistoryData.data.freeing <= 0) {
         //关闭auto
+        ErrorNoCoinPanel noCoinPanel = new ErrorNoCoinPanel();
+        entity.getStage().addActor(noCoinPanel);
         HistoryData.data.setAuto(false);
+        CasinoMessageManager.getInstance()
+                .dispatchMessage(0, entity, CasinoMessageManager.getTelegraph("UIDOWN"),
+                        "ENDAUTO2", null);
       } else {
         startAutoSpin(entity);
       }
