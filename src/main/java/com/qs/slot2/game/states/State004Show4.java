@@ -112,7 +112,7 @@ public class State004Show4 extends CasinoState{
 		showtime+=dt;
 		// A spin with no lines and no scatter waits only 1 second before auto play or the
 		// free-spin sequence moves on. Otherwise the display advances every 3 seconds.
-		if(showtime>1&&HistoryData.data.isAuto()&&allline==0&&hasscatter==0){
+		if(showtime>1&&HistoryData.data.isAuto()&&allline==0&&hasscatter==0&&!(HistoryData.data.freeing>=1&&HistoryData.data.freeleft==0)){
 			//check coin
 			long betcost=DataUser.instance.betlevel[HistoryData.data.betlv]*HistoryData.data.casinoCacu.cacuTree.betmulti;
 			if(DataUser.instance.coin<betcost&&HistoryData.data.freeing<=0){
