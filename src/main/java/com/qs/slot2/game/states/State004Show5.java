@@ -113,7 +113,8 @@ public class State004Show5 extends CasinoState {
 
         // With nothing to display, auto, free and final free spins continue after 1 second.
         // Otherwise each display step lasts 3 seconds.
-        if (showtime > 1  && HistoryData.data.isAuto()  && allline == 0  && hasscatter == 0 ){
+        if (showtime > 1  && HistoryData.data.isAuto()  && allline == 0  && hasscatter == 0
+                && !(HistoryData.data.freeing == 1 && HistoryData.data.freeleft == 0)){
             long cost = DataUser.instance.betlevel[HistoryData.data.betlv]
                     * HistoryData.data.casinoCacu.cacuTree.betmulti;
             if ( DataUser.instance.coin < cost && HistoryData.data.freeing <= 0 ) {
