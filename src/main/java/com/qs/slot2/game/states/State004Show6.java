@@ -104,7 +104,7 @@ public class State004Show6 extends CasinoState {
         // With nothing to display, after 1 second auto respins and free spins continue or end.
         // Otherwise, every 3 seconds the display advances. In auto without a big win, the 3-second
         // mark spins instead, so only the first display is seen.
-        if(showtime>1&&HistoryData.data.isAuto()&&allline==0&&hasbonus==0&&hasscatter==0){
+        if(showtime>1&&HistoryData.data.isAuto()&&allline==0&&hasbonus==0&&hasscatter==0&&!(HistoryData.data.freeing>=1&&HistoryData.data.freeleft==0)){
 
             long realneed =  DataUser.instance.betlevel[HistoryData.data.betlv] * HistoryData.data.casinoCacu.cacuTree.betmulti;
             if (DataUser.instance.coin<realneed&&HistoryData.data.freeing<=0) {
