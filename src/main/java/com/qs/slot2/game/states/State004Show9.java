@@ -47,9 +47,10 @@ public class State004Show9 extends CasinoState {
 		// nothing unless a big win is pending.
 		allshow = allline + 0 + hasscatter;
 
-		if (HistoryData.data.leveltag == 1) {
-			// showLevelup switches to WAIT, yet the rest of enter still runs, including the coin
-			// update, the UI refresh and the display or auto-spin step below.
+		boolean levelup = HistoryData.data.leveltag == 1;
+		if (levelup) {
+			// showLevelup switches to WAIT; the rest of enter still runs the coin update and the
+			// UI refresh, but not the display step below.
 			showLevelup(entity);
 			HistoryData.data.spinable = false;
 
@@ -103,7 +104,7 @@ public class State004Show9 extends CasinoState {
 				// 直接spin
 				startAutoSpin(entity);
 			}
-		} else {
+		} else if (!levelup) {
 			// 默认切换到第一个状态
 			changeshow(entity);
 
