@@ -148,6 +148,8 @@ public static NinePatch assetNinePath(String key){
 		defaultFont.dispose();
 		internalManager.clear();
 		internalManager.dispose();
+		localManager.clear();
+		localManager.dispose();
 		instance = null;
 	}
 
