@@ -111,7 +111,7 @@ public class MyCocosBMFontLabel extends AnchorActor {
 
         float oldsx = font.getScaleX();
         float oldsy = font.getScaleY();
-        Color oldfont = font.getColor();
+        Color oldfont = new Color(font.getColor());
         Color c = this.getColor();
         font.setColor(c.r, c.g, c.b, c.a * alpha);
         font.getData().setScale(getScaleX(),getScaleY());
