@@ -125,7 +125,7 @@ public class MyIconNinePatchButton extends AnchorActor implements Clickable{
     @Override
     public void draw(Batch sb, float pAlpha){
         updateRe();
-        Color oc = sb.getColor();
+        Color oc = sb.getColor().cpy();
         Color c =getColor();
         sb.setColor(c.r,c.g,c.b,c.a*pAlpha);
 
