@@ -35,7 +35,7 @@ public class MyNumberFontLabel extends AnchorActor {
         num[which] = tre;
         // maxhei only grows. It is the tallest glyph seen so far and is used for vertical
         // alignment.
-        if (maxhei < num[which].getRegionHeight()) {
+        if (tre != null && maxhei < num[which].getRegionHeight()) {
             maxhei = num[which].getRegionHeight();
         }
     }
@@ -116,7 +116,7 @@ public class MyNumberFontLabel extends AnchorActor {
     public void draw(Batch batch, float parentAlpha) {
         if (reset < 10 || nom < 0)
             return;
-        Color batchColor = batch.getColor();
+        Color batchColor = batch.getColor().cpy();
         Color color = getColor();
         batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
         float x, y;
