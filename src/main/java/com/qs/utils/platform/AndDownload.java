@@ -77,6 +77,10 @@ public class AndDownload implements DownloadRelate {
             } catch (Exception e) {
             }
         }
+        if (todowntasks == 0) {
+            callback.run();
+            return;
+        }
 
         FileDownloadSampleListener listener = new FileDownloadSampleListener() {
 
@@ -185,6 +189,8 @@ public class AndDownload implements DownloadRelate {
     public void pause() {
         // Each pause triggers the paused callback, which also counts toward donetasks. The list is
         // emptied afterwards.
+        if (downloadTasks == null)
+            return;
         for (BaseDownloadTask b : downloadTasks)
             b.pause();
         downloadTasks.clear();
