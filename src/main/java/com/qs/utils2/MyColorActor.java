@@ -59,10 +59,12 @@ public class MyColorActor extends AnchorActor {
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		if (region == null) return;
-		Color color = batch.getColor();
+		Color color = batch.getColor().cpy();
 		Color color2=getColor();
 		float alpha= color2.a * (parentAlpha) ;
 		batch.setColor(color2.r, color2.g, color2.b, alpha); 
+		float leftBits = Color.toFloatBits(leftColor.r * color2.r, leftColor.g * color2.g, leftColor.b * color2.b, leftColor.a * alpha);
+		float rightBits = Color.toFloatBits(rightColor.r * color2.r, rightColor.g * color2.g, rightColor.b * color2.b, rightColor.a * alpha);
 		float x_min=getX();
 		float y_min=getY();
 		// 20 floats are 4 vertices of x, y, packed colour, u, v, in the order the batch expects.
@@ -79,25 +81,25 @@ public class MyColorActor extends AnchorActor {
 		// x, y
 		spriteVertices[0] = x_min;
 		spriteVertices[1] = y_min;
-		spriteVertices[2] = leftColor.toFloatBits();
+		spriteVertices[2] = leftBits;
 		spriteVertices[3] = u;
 		spriteVertices[4] = v;
 		// x, y + height
 		spriteVertices[5] = x_min;
 		spriteVertices[6] = y_max;
-		spriteVertices[7] = leftColor.toFloatBits();
+		spriteVertices[7] = leftBits;
 		spriteVertices[8] = u;
 		spriteVertices[9] = v2;
 		// x + width, y + height
 		spriteVertices[10] = x_max;
 		spriteVertices[11] = y_max;
-		spriteVertices[12] = rightColor.toFloatBits();
+		spriteVertices[12] = rightBits;
 		spriteVertices[13] = u2;
 		spriteVertices[14] = v2;
 		// x + width, y
 		spriteVertices[15] = x_max;
 		spriteVertices[16] = y_min;
-		spriteVertices[17] = rightColor.toFloatBits();
+		spriteVertices[17] = rightBits;
 		spriteVertices[18] = u2;
 		spriteVertices[19] = v;
 		batch.draw(texture, spriteVertices, 0, 20);
