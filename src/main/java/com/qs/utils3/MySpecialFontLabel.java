@@ -56,9 +56,10 @@ public class MySpecialFontLabel extends AnchorActor {
 
             TextureAtlas.AtlasRegion ar = num.get(ch);
 
-            if (ar != null)
+            if (ar != null) {
                 numwid += ar.getRegionWidth();
-            numss.add(ar);
+                numss.add(ar);
+            }
 
 
         }
@@ -83,7 +84,7 @@ public class MySpecialFontLabel extends AnchorActor {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        Color batchColor = batch.getColor();
+        Color batchColor = batch.getColor().cpy();
         Color color = getColor();
         batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 
