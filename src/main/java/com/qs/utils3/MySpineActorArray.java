@@ -70,12 +70,13 @@ public class MySpineActorArray extends AnchorActor {
                 // Flushing before clipping keeps earlier draws unclipped. Flushing again before
                 // clipEnd makes the skeleton draw inside the scissor.
                 batch.flush();
-                clipBegin(a.x, a.y, getWidth(), getHeight());
-                if (batch instanceof PolygonSpriteBatch) renderer.draw((PolygonSpriteBatch) batch, skeleton);
-                else
-                    renderer.draw(batch, skeleton);
-                batch.flush();
-                clipEnd();
+                if (clipBegin(a.x, a.y, getWidth(), getHeight())) {
+                    if (batch instanceof PolygonSpriteBatch) renderer.draw((PolygonSpriteBatch) batch, skeleton);
+                    else
+                        renderer.draw(batch, skeleton);
+                    batch.flush();
+                    clipEnd();
+                }
             } else {
                 if (batch instanceof PolygonSpriteBatch) renderer.draw((PolygonSpriteBatch) batch, skeleton);
                 else
