@@ -47,7 +47,7 @@ public class MyTextureVertActor extends AnchorActor {
             return;
         }
 
-        Color batchColor = batch.getColor();
+        Color batchColor = batch.getColor().cpy();
         Color color = getColor();
         float a = parentAlpha * color.a;
         batch.setColor(color.r, color.g, color.b, a);
