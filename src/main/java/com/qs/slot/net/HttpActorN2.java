@@ -95,7 +95,7 @@ public class HttpActorN2 extends AbstractHttpActor{
         Gdx.app.postRunnable(new Runnable() {
           @Override
           public void run() {
-            // A status other than success or fail dispatches nothing. Exceptions from onsuccess
+            // A status other than success is handled as a failure. Exceptions from onsuccess
             // become RESULTFAIL.
             if(status.equals("success")) {
               try {
@@ -104,7 +104,7 @@ public class HttpActorN2 extends AbstractHttpActor{
                 failed(e);
               }
             }
-            else if(status.equals("fail")) {
+            else {
               String info=PythonDictMapper.getString(resdict, "info", "");
               Exception e=new Exception(info);
               failed(e);
