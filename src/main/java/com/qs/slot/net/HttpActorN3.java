@@ -124,7 +124,7 @@ public class HttpActorN3 extends AbstractHttpActor
 								failed(e);
 							}
 						}
-						else if (status.equals("fail"))
+						else
 						{
 							String info = PythonDictMapper.getString(resdict, "info", "");
 							Exception e = new Exception(info);
