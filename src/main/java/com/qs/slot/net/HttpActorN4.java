@@ -125,7 +125,7 @@ public class HttpActorN4 extends AbstractHttpActor
 								failed(e);
 							}
 						}
-						else if (status.equals("fail"))
+						else
 						{
 							String info = PythonDictMapper.getString(resdict, "info", "");
 							Exception e = new Exception(info);
