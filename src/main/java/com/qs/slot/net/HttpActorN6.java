@@ -89,7 +89,7 @@ public class HttpActorN6 extends AbstractHttpActor {
 								failed(e);
 							}
 						}
-						else if(status.equals("fail")){
+						else {
 							String reason = PythonDictMapper.getString(resdict, "info", "");
 							Exception e = new Exception(reason);
 							failed(e);
