@@ -116,7 +116,7 @@ public class HttpActorN8 extends AbstractHttpActor {
 							} catch (Exception e) {
 								failed(e);
 							}
-						} else if(status.equals("fail")) {
+						} else {
 							final String info = PythonDictMapper.getString(send, "info", "");
 							Exception exception = new Exception(info);
 							failed(exception);
