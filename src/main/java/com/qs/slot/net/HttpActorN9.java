@@ -111,7 +111,7 @@ public class HttpActorN9 extends AbstractHttpActor {
 							} catch (Exception e) {
 								failed(e);
 							}
-						} else if(status.equals("fail")) {
+						} else {
 							final String info = PythonDictMapper.getString(send, "info", "");
 							Exception exception = new Exception(info);
 							failed(exception);
