@@ -108,7 +108,7 @@ public class HttpActorN10 extends AbstractHttpActor {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        // A status other than success or fail dispatches nothing. An exception
+                        // A status other than success is handled as a failure. An exception
                         // while applying the reply, including one from the respin checks, ends in
                         // failed.
                         if (status.equals("success")) {
@@ -117,7 +117,7 @@ public class HttpActorN10 extends AbstractHttpActor {
                             } catch (Exception e) {
                                 failed(e);
                             }
-                        } else if (status.equals("fail")) {
+                        } else {
                             final String info = PythonDictMapper.getString(dict,"info","");
                             Exception exception = new Exception(info);
                             failed(exception);
