@@ -109,7 +109,7 @@ public class HttpActorN13 extends AbstractHttpActor{
         Gdx.app.postRunnable(new Runnable() {
           @Override
           public void run() {
-            // A status other than success or fail dispatches nothing.
+            // A status other than success is handled as a failure.
             if(status.equals("success")) {
               try {
                 // Errors while applying the result, such as a bad cast or an unparsable line key,
@@ -119,7 +119,7 @@ public class HttpActorN13 extends AbstractHttpActor{
                 failed(e);
               }
             }
-            else if(status.equals("fail")) {
+            else {
               String info=PythonDictMapper.getString(resdict, "info", "");
               Exception e=new Exception(info);
               failed(e);
