@@ -96,8 +96,16 @@ public class BackToMenuTransmitBlackActor extends Group implements Disposable {
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
                 final String resultAsString = httpResponse.getResultAsString();
                 System.out.println(resultAsString);
-                final PythonDict resp = json.fromJson(PythonDict.class, resultAsString);
-                final String EnterRes = (String) resp.get("status");
+                final PythonDict resp;
+                final String EnterRes;
+                try {
+                    resp = json.fromJson(PythonDict.class, resultAsString);
+                    EnterRes = (String) resp.get("status");
+                    if (EnterRes == null) throw new IllegalStateException("no status");
+                } catch (RuntimeException e) {
+                    failed(e);
+                    return;
+                }
                 // HTTP callbacks may arrive off the render thread, so stage and panel changes are
                 // posted to it.
                 Gdx.app.postRunnable(new Runnable() {
