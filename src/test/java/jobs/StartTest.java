@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,6 +28,8 @@ import com.qs.slot.screens.MenuScreen;
 
 import standin.device.Device;
 import standin.device.ShadowAndroidGraphics;
+import standin.server.Dict;
+import standin.server.GameServer;
 import standin.server.Player;
 import standin.server.ServerStandIn;
 
@@ -84,6 +88,29 @@ public class StartTest {
 		// The server's newuser answer to the second enter opens the first-enter view.
 		until(d, 20, () -> d.screen().contains("FirstEnterView"));
 		assertFalse(d.screen().contains("Connect Failed"));
+	}
+
+	@Test
+	public void anEnterReplyWithoutStatusOffersOneRetry() throws Exception {
+		ServerStandIn.start();
+		GameServer server = ServerStandIn.game();
+		Field f = GameServer.class.getDeclaredField("methods");
+		f.setAccessible(true);
+		@SuppressWarnings("unchecked")
+		GameServer.Method enter = ((Map<String, GameServer.Method>) f.get(server)).get("enter");
+		// Both routes get a reply that has no status, as an error page's JSON might.
+		server.on("enter", (s, request) -> new Dict().with("info", "down"));
+		try {
+			final Device d = Device.start(tmp.newFolder("phone"), true);
+			until(d, 20, () -> d.screen().contains("Connect Failed"));
+			d.command("wait 1");
+			assertEquals(2, d.screen().split("Connect Failed").length);
+			server.on("enter", enter);
+			d.tap("\"YES\"");
+			until(d, 20, () -> d.screen().contains("FirstEnterView"));
+		} finally {
+			server.on("enter", enter);
+		}
 	}
 
 	private static void assertLobbyShowsServersPlayer(Device d, String uuid) throws Exception {
