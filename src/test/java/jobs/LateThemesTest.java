@@ -248,6 +248,21 @@ public class LateThemesTest {
 		assertEquals("$" + SG.getNumberFormat().format(t.player.coin - coin), text(end, "text_totalwin"));
 	}
 
+	@Test
+	public void theme10RespinTakesNoStakeFromThePhonesCoins() throws Exception {
+		Device d = open(28, 1500, 10);
+		t.spin(d, 108);
+		assertEquals("RESPIN", Respin10Data.data.respin);
+		// The respin is free on the server, so the shown balance never drops while it runs.
+		long coin = DataUser.instance.coin;
+		until(d, "the respin's end", () -> {
+			if (Theme3Test.shown(d, Theme3Test.BIGWIN) != null)
+				d.touch(400, 240);
+			assertTrue("coins " + DataUser.instance.coin + " < " + coin, DataUser.instance.coin >= coin);
+			return "NONE".equals(Respin10Data.data.respin);
+		});
+	}
+
 	static int[][] copy(int[][] a) {
 		int[][] c = new int[a.length][];
 		for (int i = 0; i < a.length; i++)
