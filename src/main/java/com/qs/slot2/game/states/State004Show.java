@@ -62,7 +62,8 @@ public class State004Show extends CasinoState {
 
         // Priority order: level-up, then bonus entry, then scatter entry, then big win or free
         // spins. The first three end auto mode, and any of them blocks spinable.
-        if(HistoryData.data.leveltag==1){
+        boolean levelup=HistoryData.data.leveltag==1;
+        if(levelup){
             showLevelup(entity);
             HistoryData.data.setAuto(false);
             HistoryData.data.spinable=false;
@@ -106,8 +107,9 @@ public class State004Show extends CasinoState {
             }else{
                 this.startAutoSpin(entity);
             }
-        }else{
-            // Otherwise the display rotation begins with its first phase.
+        }else if(!levelup){
+            // Otherwise the display rotation begins with its first phase; after a level-up it
+            // begins when the level-up panel closes and SHOW is entered again.
             changeshow(entity);
         }
     }
