@@ -26,6 +26,7 @@ import com.qs.slot.SG;
 import com.qs.slot.data.DataTheme;
 import com.qs.slot.data.DataUser;
 import com.qs.slot.screens.GameScreen2;
+import com.qs.slot.uis.panels.ErrorNoCoinPanel;
 import com.qs.slot.uis.layers.ThemePicGroup;
 import com.qs.slot2.game.info.GameInfoN;
 import com.qs.slot2.game.jackpotwin.JackPanel8;
@@ -199,6 +200,21 @@ public class LateThemesTest {
 		tapShown(d, "button_back");
 		Group end = panel(d, FreeEndPanel10.class);
 		assertEquals("$" + SG.getNumberFormat().format(t.player.coin - coin), text(end, "text_totalwin"));
+	}
+
+	@Test
+	public void theme13RebirthGoesOnWithTooFewCoinsForAPaidSpin() throws Exception {
+		// 50 coins pay one spin of 1 a line bet; the rebirth it starts takes no stake, so it runs to
+		// its end panel without the no-coin panel, whatever the balance.
+		Device d = open(25, 50, 13);
+		t.spin(d, 96);
+		assertEquals("REBIRTH", Rebirth13Data.data.rebirth);
+		until(d, "the rebirth's end panel", () -> {
+			if (Theme3Test.shown(d, Theme3Test.BIGWIN) != null)
+				d.touch(400, 240);
+			assertTrue(ThemesTest.onStage(d, ErrorNoCoinPanel.class) == null);
+			return ThemesTest.onStage(d, RebirthEndPanel13.class) != null;
+		});
 	}
 
 	@Test
