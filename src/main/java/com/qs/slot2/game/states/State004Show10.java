@@ -50,9 +50,10 @@ public class State004Show10 extends CasinoState {
 
         // Only the first matching flag applies. A level-up outranks bonus, scatter, respin and big
         // win.
-        if (HistoryData.data.leveltag == 1) {
-            // This switches to WAIT, but the rest of enter still runs afterwards, including the
-            // coin update, SHOWWIN and changeshow.
+        boolean levelup = HistoryData.data.leveltag == 1;
+        if (levelup) {
+            // This switches to WAIT, but the rest of enter still runs afterwards: the coin update
+            // and SHOWWIN, not changeshow.
             showLevelup(entity);
             HistoryData.data.spinable = false;
             HistoryData.data.setAuto(false);
@@ -129,7 +130,7 @@ public class State004Show10 extends CasinoState {
         }
 
         // 显示第一个
-        changeshow(entity);
+        if (!levelup) changeshow(entity);
     }
 
 

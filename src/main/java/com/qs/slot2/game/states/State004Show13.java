@@ -70,7 +70,8 @@ public class State004Show13  extends CasinoState{
 		allshow=allline+hasscatter;
 		
 		//判定是否可能进行spin
-		if(HistoryData.data.leveltag==1){
+		boolean levelup=HistoryData.data.leveltag==1;
+		if(levelup){
 			showLevelup(entity);
 			HistoryData.data.spinable=false;
 			HistoryData.data.setAuto(false);
@@ -122,7 +123,7 @@ public class State004Show13  extends CasinoState{
 			}else{
 				startAutoSpin(entity);
 			}
-		}else{
+		}else if(!levelup){
 			changeshow(entity);
 		}
 	}

@@ -44,7 +44,8 @@ public class State004Show4 extends CasinoState{
 
 		// The first matching flag wins, and level-up takes priority. Every branch except a plain
 		// big win stops auto play.
-		if(HistoryData.data.leveltag==1){
+		boolean levelup=HistoryData.data.leveltag==1;
+		if(levelup){
 			showLevelup(entity);
 			HistoryData.data.spinable=false;
 			HistoryData.data.setAuto(false);
@@ -97,7 +98,7 @@ public class State004Show4 extends CasinoState{
 			}else{
 				startAutoSpin(entity);
 			}
-		}else{
+		}else if(!levelup){
 			changeshow(entity);
 		}
 

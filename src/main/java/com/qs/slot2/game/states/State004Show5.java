@@ -51,7 +51,8 @@ public class State004Show5 extends CasinoState {
 
         // Only the first matching flag applies. Level-up, bonus and scatter block spinning and
         // cancel auto play, while a big win only blocks spinning.
-        if (HistoryData.data.leveltag == 1){
+        boolean levelup = HistoryData.data.leveltag == 1;
+        if (levelup){
             showLevelup(entity);
             HistoryData.data.spinable = false;
             HistoryData.data.setAuto(false);
@@ -101,7 +102,7 @@ public class State004Show5 extends CasinoState {
             }else{
                 startAutoSpin(entity);
             }
-        }else{
+        }else if (!levelup){
             changeshow(entity);
         }
 

@@ -48,7 +48,8 @@ public class State004Show6 extends CasinoState {
         allshow=allline+hasbonus+hasscatter;
         // Level-up, bonus and scatter block spinning and cancel auto. Big win and free spins only
         // block manual spinning, so auto stays on.
-        if(HistoryData.data.leveltag==1){
+        boolean levelup=HistoryData.data.leveltag==1;
+        if(levelup){
             showLevelup(entity);
             HistoryData.data.spinable=false;
             HistoryData.data.setAuto(false);
@@ -93,7 +94,7 @@ public class State004Show6 extends CasinoState {
             }else{
                 startAutoSpin(entity);
             }
-        }else {
+        }else if(!levelup){
             changeshow(entity);
         }
     }

@@ -52,7 +52,8 @@ public class State004Show8 extends CasinoState {
 
 		// Only the first matching branch runs, so a level-up holds back bonus, free games and
 		// jackpot. Each of these stops spinning and auto play.
-		if (HistoryData.data.leveltag == 1) { //升级优先
+		boolean levelup = HistoryData.data.leveltag == 1;
+		if (levelup) { //升级优先
 			showLevelup(casino);
 			HistoryData.data.spinable = false;
 			HistoryData.data.setAuto(false);
@@ -111,7 +112,7 @@ public class State004Show8 extends CasinoState {
 			} else {
 				startAutoSpin(casino);
 			}
-		}else{
+		}else if (!levelup){
 			changeshow(casino);
 		}
 	}
