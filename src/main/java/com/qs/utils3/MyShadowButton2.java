@@ -92,7 +92,7 @@ public class MyShadowButton2 extends AnchorActor implements Clickable {
             return;
         }
 
-        Color batchColor = batch.getColor();
+        Color batchColor = batch.getColor().cpy();
         Color color = getColor();
 
 
