@@ -86,7 +86,7 @@ public class MyCasinoImageButton extends AnchorActor implements Clickable {
             return;
         }
 
-        Color batchColor = batch.getColor();
+        Color batchColor = batch.getColor().cpy();
         Color color = getColor();
 
 
