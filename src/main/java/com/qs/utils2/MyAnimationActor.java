@@ -57,7 +57,7 @@ public class MyAnimationActor extends AnchorActor {
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		if (ctr == null)return;
-		Color color = batch.getColor();
+		Color color = batch.getColor().cpy();
 		Color color2=getColor();
 		float alpha= color2.a * (parentAlpha) ;
 		batch.setColor(color2.r, color2.g, color2.b, alpha); 
