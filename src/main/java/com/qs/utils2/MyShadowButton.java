@@ -94,7 +94,7 @@ public class MyShadowButton extends  AnchorActor implements Clickable{
 	public void draw(Batch batch, float parentAlpha) {
 		updateRe();
 		if (region == null) return;
-		Color color = batch.getColor();
+		Color color = batch.getColor().cpy();
 		Color color2=getColor();
 		float alpha= color2.a * (parentAlpha) ;
 		batch.setColor(color2.r, color2.g, color2.b, alpha); 
