@@ -35,7 +35,7 @@ public class MyNinePatchActor extends AnchorActor{
 	@Override
 	public void draw(Batch batch, float palph){
 		if(np == null) return;
-		Color oc = batch.getColor();
+		Color oc = batch.getColor().cpy();
 		Color c = getColor();
 		batch.setColor(c.r, c.g, c.b, c.a*palph);
 		np.draw(batch,  getX(), getY(), getWidth(), getHeight());
