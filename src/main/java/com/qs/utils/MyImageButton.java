@@ -71,7 +71,7 @@ public class MyImageButton extends AnchorActor implements Clickable{
     	updateRe();
     	if(region==null)
     		return;
-    	Color oc = sb.getColor();
+    	Color oc = sb.getColor().cpy();
     	Color c =getColor();
     	sb.setColor(c.r,c.g,c.b,c.a*pAlpha);
         MyAtlasDrawer.drawAtlas(sb, region, getX(), getY(), anchorX, anchorY, getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
