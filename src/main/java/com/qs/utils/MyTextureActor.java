@@ -49,7 +49,7 @@ public class MyTextureActor extends AnchorActor implements Pool.Poolable {
         // Without a region nothing is drawn and the batch colour is left alone.
         if (region == null)
             return;
-        Color color = batch.getColor();
+        Color color = batch.getColor().cpy();
         Color color1 = getColor();
         float a = color1.a * parentAlpha;
         batch.setColor(color1.r, color1.g, color1.b, a);
