@@ -67,7 +67,7 @@ public class MyNinePatchButton extends AnchorActor implements Clickable{
     @Override
     public void draw(Batch sb, float pAlpha){
     	updateRe();
-    	Color oc = sb.getColor();
+    	Color oc = sb.getColor().cpy();
     	Color c =getColor();
     	sb.setColor(c.r,c.g,c.b,c.a*pAlpha);
     	region.draw(sb, getX(), getY(),getWidth(), getHeight());
