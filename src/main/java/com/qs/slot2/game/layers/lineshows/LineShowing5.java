@@ -14,7 +14,7 @@ public class LineShowing5 extends LineShowing{
 	@Override
 	protected void initMyLines(int all, Color[] c) {
 		// This replaces the base setup entirely, so only this listener is attached. The toggle
-		// behaves as in LineShowing.
+		// behaves as in LineShowing, sharing its flag so reset() clears it.
 		lineshows=new MyLine[all];
 		for(int i=0;i<lineshows.length;i++){
 			lineshows[i]=new MyLine5(c[i]);
@@ -24,12 +24,11 @@ public class LineShowing5 extends LineShowing{
 		}
 		
 		this.addCaptureListener(new EventListener() {
-			boolean showing=false;
 			@Override
 			public boolean handle(Event event) {
 				if(event instanceof MyEvent){//捕获钱线显示开关事件
 					if(((MyEvent) event).name.equals("ShowLines")){
-						if(!showing){
+						if(!linesShown){
 							for(int i=0;i<lineshows.length;i++){
 								lineshows[i].setVisible(true);
 								lineshows[i].getColor().a=1;
@@ -39,7 +38,7 @@ public class LineShowing5 extends LineShowing{
 								lineshows[i].setVisible(false);
 							}
 						}
-						showing=!showing;
+						linesShown=!linesShown;
 					}
 					return true;//已处理
 				}else{
