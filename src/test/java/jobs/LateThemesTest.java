@@ -28,6 +28,7 @@ import com.qs.slot.data.DataUser;
 import com.qs.slot.screens.GameScreen2;
 import com.qs.slot.uis.panels.ErrorNoCoinPanel;
 import com.qs.slot.uis.layers.ThemePicGroup;
+import com.qs.slot.uis.panels.ErrorPanel;
 import com.qs.slot2.game.info.GameInfoN;
 import com.qs.slot2.game.jackpotwin.JackPanel8;
 import com.qs.slot2.game.mini.MiniEndPanel6;
@@ -53,6 +54,7 @@ import com.qs.slot2.historydata.Respin10Data;
 
 import standin.device.Device;
 import standin.device.ShadowAndroidGraphics;
+import standin.server.GameServer;
 
 /**
  * Themes 6, 8, 9, 10 and 13: each fetched from the CDN stand-in, entered, spun into its features.
@@ -277,6 +279,24 @@ public class LateThemesTest {
 			assertTrue("coins " + DataUser.instance.coin + " < " + coin, DataUser.instance.coin >= coin);
 			return "NONE".equals(Respin10Data.data.respin);
 		});
+	}
+
+	@Test
+	public void theme8PigRaceShowsAnErrorWhenTheServerRefusesARound() throws Exception {
+		Device d = open(59, 600000, 8);
+		t.spin(d, 35);
+		panel(d, MiniStartPanel8.class);
+		tapShown(d, "button_start");
+		panel(d, MiniRoundStartPanel8.class);
+		// The server answers the round with a fail reply, which has no places: the race cannot run.
+		GameServer.Method mini8open = t.methods().get("mini8open");
+		t.server.on("mini8open", (s, request) -> GameServer.fail("no bonus game"));
+		try {
+			tapShown(d, "pig1");
+			panel(d, ErrorPanel.class);
+		} finally {
+			t.server.on("mini8open", mini8open);
+		}
 	}
 
 	static int[][] copy(int[][] a) {
