@@ -249,14 +249,17 @@ public class MenuUIDownHigh extends MenuUIDown {
                     nowweek = (int) (nownettime / 60 / 60 / 24 / 7);
                     nextweek = nowweek + 1;
                     // nexttime is the start of the next whole week, in seconds, counted from time
-                    // zero. It is computed once, when this Action is created. After that moment
-                    // passes, remaintime stays clamped at 0.
+                    // zero. It is computed when this Action is created and moves to the next
+                    // boundary once that moment passes.
                     nexttime = nextweek * 60L * 60L * 24L * 7L;
                 }
 
                 @Override
                 public boolean act(float delta) {
                     long nowutc = SG.getSG().platformRelate.doodleRelate.getSystime() + DataTemp.instance.timemod;
+                    if (nexttime <= nowutc) {
+                        nexttime = (nowutc / 60 / 60 / 24 / 7 + 1) * 60L * 60L * 24L * 7L;
+                    }
                     float remaintime = nexttime - nowutc;
                     if (remaintime < 0) {
                         remaintime = 0;
