@@ -87,9 +87,9 @@ public class ShopItem2 extends Group implements Disposable {
                 // The analytics category depends on whether the user has any vip points. Billing
                 // then runs for this shopid either way.
                 if(DataUser.instance.vippoint>0){
-                    SG.getSG().platformRelate.doodleRelate.flurry("shop_unpaid","coin_buy_click",""+cost);
-                }else{
                     SG.getSG().platformRelate.doodleRelate.flurry("shop_paid","coin_buy_click",""+cost);
+                }else{
+                    SG.getSG().platformRelate.doodleRelate.flurry("shop_unpaid","coin_buy_click",""+cost);
                 }
                 SG.getSG().platformRelate.doodleRelate.doBill(shopid);
             }
