@@ -227,9 +227,9 @@ public class AndDoodle implements DoodleRelate {
                                     // The analytics event name depends on whether vippoint is
                                     // above zero.
                                     if (DataUser.instance.vippoint > 0) {
-                                        SG.getSG().platformRelate.doodleRelate.flurry("shop_unpaid", "buy_success", "" + sku);
-                                    } else {
                                         SG.getSG().platformRelate.doodleRelate.flurry("shop_paid", "buy_success", "" + sku);
+                                    } else {
+                                        SG.getSG().platformRelate.doodleRelate.flurry("shop_unpaid", "buy_success", "" + sku);
                                     }
                                     activity.consumePurchase(purchase);
                                 }
@@ -259,9 +259,9 @@ public class AndDoodle implements DoodleRelate {
                         @Override
                         public void handleHttpResponse(Net.HttpResponse httpResponse) {
                             if (DataUser.instance.vippoint > 0)
-                                SG.getSG().platformRelate.doodleRelate.flurry("shop_unpaid", "buy_success", "" + sku);
-                            else
                                 SG.getSG().platformRelate.doodleRelate.flurry("shop_paid", "buy_success", "" + sku);
+                            else
+                                SG.getSG().platformRelate.doodleRelate.flurry("shop_unpaid", "buy_success", "" + sku);
                             activity.consumePurchase(purchase);
                         }
 
