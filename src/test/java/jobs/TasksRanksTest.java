@@ -24,6 +24,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.qs.slot.data.DataRank;
+import com.qs.slot.data.DataTemp;
 import com.qs.slot.data.DataUser;
 import com.qs.slot.datanet.DataClubDaily;
 import com.qs.slot.screens.MenuScreen;
@@ -176,6 +177,20 @@ public class TasksRanksTest {
 		assertFalse(text(again).contains("SeasonEndPanelHigh"));
 		assertEquals(coins + most + largest, me.coin);
 		assertEquals(me.coin, DataUser.instance.coin);
+	}
+
+	@Test
+	public void theLobbysSeasonBadgeMovesOnToTheNextWeek() throws Exception {
+		Device d = lobby(player("Me"));
+		// The lobby stays open past the week's end: the badge starts the new season, not 00:00:00.
+		long mod = DataTemp.instance.timemod, now = System.currentTimeMillis() / 1000 + mod;
+		DataTemp.instance.timemod += (now / WEEK + 1) * WEEK + 10 - now;
+		try {
+			d.command("wait 1");
+			assertTrue(text(d).contains("name=text_leader text=\"New Season\""));
+		} finally {
+			DataTemp.instance.timemod = mod;
+		}
 	}
 
 	/** A guest the server created, named so, past the tutorials, with no offer or wheel waiting in the lobby. */
