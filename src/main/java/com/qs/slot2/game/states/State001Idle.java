@@ -1,7 +1,5 @@
 package com.qs.slot2.game.states;
 
-import com.badlogic.gdx.ai.fsm.State;
-import com.badlogic.gdx.ai.fsm.StateMachine;
 import com.badlogic.gdx.ai.msg.Telegram;
 import com.qs.slot.data.DataUser;
 import com.qs.slot.net.HttpActorFactory;
@@ -64,13 +62,13 @@ public class  State001Idle extends CasinoState {
      * SPIN handles RESULTRECIEVE, so it is made current before the result is requested.
      */
     private void startSpin(Casino entity){
-        ((StateMachine)entity.stateMachine).changeState(entity.casinostates.get("SPIN"));
+        entity.stateMachine.changeState(entity.casinostates.get("SPIN"));
         CasinoMessageManager.getInstance().dispatchMessage(0,entity,CasinoMessageManager.getTelegraph("GamePics"),CasinoMessage.NORMALSPINBEGIN,null);
         CasinoMessageManager.getInstance().dispatchMessage(0,entity,CasinoMessageManager.getTelegraph("UIDOWN"),CasinoMessage.NORMALSPINBEGIN,null);
         HttpActorFactory.instance.getResult();
     }
     private void startAutoSpin(Casino entity){
-        ((StateMachine)entity.stateMachine).changeState(entity.casinostates.get("SPIN"));
+        entity.stateMachine.changeState(entity.casinostates.get("SPIN"));
         CasinoMessageManager.getInstance().dispatchMessage(0,entity,CasinoMessageManager.getTelegraph("GamePics"),CasinoMessage.AUTOSPINBEGIN,null);
         CasinoMessageManager.getInstance().dispatchMessage(0,entity,CasinoMessageManager.getTelegraph("UIDOWN"),CasinoMessage.AUTOSPINBEGIN,null);
         HttpActorFactory.instance.getResult();

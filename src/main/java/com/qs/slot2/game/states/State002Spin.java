@@ -1,8 +1,6 @@
 package com.qs.slot2.game.states;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.ai.fsm.State;
-import com.badlogic.gdx.ai.fsm.StateMachine;
 import com.badlogic.gdx.ai.msg.Telegram;
 import com.qs.slot.SG;
 import com.qs.slot.SlotSettings;
@@ -52,7 +50,7 @@ public class State002Spin extends CasinoState {
         }
         // The result has arrived, so the reels can begin stopping.
         if(telegram.message.equals(CasinoMessage.RESULTRECIEVE)){
-            ((StateMachine)entity.stateMachine).changeState(entity.casinostates.get("STOP"));
+            entity.stateMachine.changeState(entity.casinostates.get("STOP"));
             return true;
         }
         if(telegram.message.equals(CasinoMessage.RESULTFAIL)){

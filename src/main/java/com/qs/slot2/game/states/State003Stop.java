@@ -1,7 +1,5 @@
 package com.qs.slot2.game.states;
 
-import com.badlogic.gdx.ai.fsm.State;
-import com.badlogic.gdx.ai.fsm.StateMachine;
 import com.badlogic.gdx.ai.msg.Telegram;
 import com.qs.slot.music.SoundPlayer;
 import com.qs.slot2.game.Casino;
@@ -50,7 +48,7 @@ public class State003Stop extends CasinoState {
 
 
     private void spincomplete(Casino entity){
-        ((StateMachine)entity.stateMachine).changeState(entity.casinostates.get("SHOW"));
+        entity.stateMachine.changeState(entity.casinostates.get("SHOW"));
     }
     private void forcestop(Casino entity){
         CasinoMessageManager.getInstance().dispatchMessage(0,entity,CasinoMessageManager.getTelegraph("GamePics"),CasinoMessage.FORCESTOP,null);

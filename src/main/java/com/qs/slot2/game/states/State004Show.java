@@ -1,8 +1,6 @@
 package com.qs.slot2.game.states;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.ai.fsm.State;
-import com.badlogic.gdx.ai.fsm.StateMachine;
 import com.badlogic.gdx.ai.msg.Telegram;
 import com.badlogic.gdx.math.MathUtils;
 import com.qs.slot.data.DataUser;
@@ -202,12 +200,12 @@ public class State004Show extends CasinoState {
     }
 
     private void startSpin(Casino entity){
-        ((StateMachine)entity.stateMachine).changeState(entity.casinostates.get("SPIN"));
+        entity.stateMachine.changeState(entity.casinostates.get("SPIN"));
         this.sendUIMessage(entity,CasinoMessage.NORMALSPINBEGIN,null);
         HttpActorFactory.instance.getResult();
     }
     private void startAutoSpin(Casino entity){
-        ((StateMachine)entity.stateMachine).changeState(entity.casinostates.get("SPIN"));
+        entity.stateMachine.changeState(entity.casinostates.get("SPIN"));
         this.sendUIMessage(entity,CasinoMessage.AUTOSPINBEGIN,null);
         HttpActorFactory.instance.getResult();
     }
@@ -215,7 +213,7 @@ public class State004Show extends CasinoState {
      * Free spins take the same SPIN path; only the begin message differs.
      */
     private void startFreeSpin(Casino entity){
-        ((StateMachine)entity.stateMachine).changeState(entity.casinostates.get("SPIN"));
+        entity.stateMachine.changeState(entity.casinostates.get("SPIN"));
         this.sendUIMessage(entity,CasinoMessage.FREESPINBEGIN,null);
         HttpActorFactory.instance.getResult();
     }
@@ -295,32 +293,32 @@ public class State004Show extends CasinoState {
      */
     private void showBigWin(Casino entity,int multi){
         sendUIMessage(entity,CasinoMessage.STOP,null);
-        ((StateMachine)entity.stateMachine).changeState(entity.casinostates.get("WAIT"));
+        entity.stateMachine.changeState(entity.casinostates.get("WAIT"));
         HistoryData.data.bigwin=0;
         entity.addActor(DonghuaFactory.getDonghua(entity.coinStyle,multi));
     }
 
     private void showLevelup(Casino entity){
         sendUIMessage(entity,CasinoMessage.STOP,null);
-        ((StateMachine)entity.stateMachine).changeState(entity.casinostates.get("WAIT"));
+        entity.stateMachine.changeState(entity.casinostates.get("WAIT"));
         HistoryData.data.leveltag=0;
         entity.getStage().addActor(LevelUpFactory.createLevelUp(entity));
     }
     private void scatterEnd(Casino entity){
         sendUIMessage(entity,CasinoMessage.STOP,null);
-        ((StateMachine)entity.stateMachine).changeState(entity.casinostates.get("WAIT"));
+        entity.stateMachine.changeState(entity.casinostates.get("WAIT"));
         HistoryData.data.freeing=0;
         entity.getStage().addActor(FreePanelFactory.createEnd());
     }
     private void gotoScatter(Casino entity){
         sendUIMessage(entity,CasinoMessage.STOP,null);
-        ((StateMachine)entity.stateMachine).changeState(entity.casinostates.get("WAIT"));
+        entity.stateMachine.changeState(entity.casinostates.get("WAIT"));
         HistoryData.data.gotoscatter=0;
         entity.getStage().addActor(FreePanelFactory.createStart());
     }
     private void gotoBounus(final Casino entity){
         sendUIMessage(entity,CasinoMessage.STOP,null);
-        ((StateMachine)entity.stateMachine).changeState(entity.casinostates.get("WAIT"));
+        entity.stateMachine.changeState(entity.casinostates.get("WAIT"));
         HistoryData.data.gotobonus=0;
         // midrun hides the reels and shows the mini game, and finrun adds the mini game's start
         // panel. Both are passed to createChange.

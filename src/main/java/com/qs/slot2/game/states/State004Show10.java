@@ -1,7 +1,5 @@
 package com.qs.slot2.game.states;
 
-import com.badlogic.gdx.ai.fsm.State;
-import com.badlogic.gdx.ai.fsm.StateMachine;
 import com.badlogic.gdx.ai.msg.Telegram;
 import com.badlogic.gdx.math.MathUtils;
 import com.qs.slot.data.DataUser;
@@ -258,21 +256,21 @@ public class State004Show10 extends CasinoState {
     }
 
     private void startSpin(final Casino entity) {
-        ((StateMachine) entity.stateMachine).changeState((State<Casino>) entity.casinostates
+        entity.stateMachine.changeState(entity.casinostates
                 .get("SPIN"));
         sendUIMessage(entity,"NORMALSPINBEGIN",null);
         HttpActorFactory.instance.getResult();
     }
 
     private void startAutoSpin(final Casino entity) {
-        ((StateMachine) entity.stateMachine).changeState((State<Casino>) entity.casinostates
+        entity.stateMachine.changeState(entity.casinostates
                 .get("SPIN"));
         sendUIMessage(entity, "AUTOSPINBEGIN", null);
         HttpActorFactory.instance.getResult();
     }
 
     private void startFreeSpin(final Casino entity) {
-        ((StateMachine) entity.stateMachine).changeState((State<Casino>) entity.casinostates
+        entity.stateMachine.changeState(entity.casinostates
                 .get("SPIN"));
         sendUIMessage(entity,"FREESPINBEGIN",null);
         HttpActorFactory.instance.getResult();
@@ -348,7 +346,7 @@ public class State004Show10 extends CasinoState {
 
     private void showBigWin(final Casino entity, int bigwinmulti) {
         sendUIMessage(entity, "STOP", null);
-        ((StateMachine) entity.stateMachine).changeState((State<Casino>) entity.casinostates
+        entity.stateMachine.changeState(entity.casinostates
                 .get("WAIT"));
         // bigwin is cleared here so later passes through changeshow do not replay the animation.
         HistoryData.data.bigwin = 0;
@@ -357,7 +355,7 @@ public class State004Show10 extends CasinoState {
 
     private void showLevelup(final Casino entity) {
         sendUIMessage(entity, "STOP", null);
-        ((StateMachine) entity.stateMachine).changeState((State<Casino>) entity.casinostates
+        entity.stateMachine.changeState(entity.casinostates
                 .get("WAIT"));//状态--交互中
         HistoryData.data.leveltag = 0;
         entity.getStage().addActor(LevelUpFactory.createLevelUp(entity));
@@ -365,7 +363,7 @@ public class State004Show10 extends CasinoState {
 
     private void scatterEnd(final Casino entity) {
         sendUIMessage(entity, "STOP", null);
-        ((StateMachine) entity.stateMachine).changeState((State<Casino>) entity.casinostates
+        entity.stateMachine.changeState(entity.casinostates
                 .get("WAIT"));//状态--交互中
         // Leaving free play here stops update and changeshow from starting more free spins.
         HistoryData.data.freeing = 0;
@@ -374,7 +372,7 @@ public class State004Show10 extends CasinoState {
 
     private void gotoScatter(Casino entity) {
         sendUIMessage(entity, "STOP", null);
-        ((StateMachine) entity.stateMachine).changeState((State<Casino>) entity.casinostates
+        entity.stateMachine.changeState(entity.casinostates
                 .get("WAIT"));//状态--交互中
         // The flag is cleared so returning to this state does not open the free-spin start panel
         // again.
@@ -384,7 +382,7 @@ public class State004Show10 extends CasinoState {
 
     private void gotoBounus(final Casino entity) {
         sendUIMessage(entity, "STOP", null);
-        ((StateMachine) entity.stateMachine).changeState((State<Casino>) entity.casinostates
+        entity.stateMachine.changeState(entity.casinostates
                 .get("WAIT"));//状态--交互中
         HistoryData.data.gotobonus = 0;
         // The first callback hides the slot and shows the minigame. The second adds the minigame

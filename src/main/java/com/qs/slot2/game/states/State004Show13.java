@@ -1,6 +1,5 @@
 package com.qs.slot2.game.states;
 
-import com.badlogic.gdx.ai.fsm.StateMachine;
 import com.badlogic.gdx.ai.msg.Telegram;
 import com.badlogic.gdx.math.MathUtils;
 import com.qs.slot.data.DataUser;
@@ -250,7 +249,7 @@ public class State004Show13  extends CasinoState{
 	
 	//启动一次spin
 	private void startSpin(Casino entity){
-		((StateMachine<Casino,CasinoState>)entity.stateMachine).changeState(entity.casinostates.get("SPIN"));
+		entity.stateMachine.changeState(entity.casinostates.get("SPIN"));
 		
 		sendUIMessage(entity,"NORMALSPINBEGIN",null);
 		
@@ -260,7 +259,7 @@ public class State004Show13  extends CasinoState{
 	
 	//启动自动spin
 	private void startAutoSpin(Casino entity){
-		((StateMachine<Casino,CasinoState>)entity.stateMachine).changeState(entity.casinostates.get("SPIN"));
+		entity.stateMachine.changeState(entity.casinostates.get("SPIN"));
 		
 
 		sendUIMessage(entity,"AUTOSPINBEGIN",null);
@@ -271,7 +270,7 @@ public class State004Show13  extends CasinoState{
 	
 	//启动freespin
 	private void startFreeSpin(Casino entity){
-		((StateMachine<Casino,CasinoState>)entity.stateMachine).changeState(entity.casinostates.get("SPIN"));
+		entity.stateMachine.changeState(entity.casinostates.get("SPIN"));
 		
 		sendUIMessage(entity,"FREESPINBEGIN",null);
 		
@@ -415,7 +414,7 @@ public class State004Show13  extends CasinoState{
 	private void gotoBounus(final Casino entity){
 		sendUIMessage(entity,"STOP",null);
 		
-		((StateMachine<Casino, CasinoState>)entity.stateMachine).changeState(entity.casinostates.get("WAIT"));
+		entity.stateMachine.changeState(entity.casinostates.get("WAIT"));
 		
 		// Cleared before the transition so a later entry into SHOW does not start the bonus again.
 		HistoryData.data.gotobonus=0;
@@ -444,7 +443,7 @@ public class State004Show13  extends CasinoState{
 	private void gotoScatter(final Casino entity){
 		sendUIMessage(entity,"STOP",null);
 		
-		((StateMachine<Casino, CasinoState>)entity.stateMachine).changeState(entity.casinostates.get("WAIT"));
+		entity.stateMachine.changeState(entity.casinostates.get("WAIT"));
 		
 		// Cleared so that returning to SHOW does not open the free-spin start panel again.
 		HistoryData.data.gotoscatter=0;
@@ -456,7 +455,7 @@ public class State004Show13  extends CasinoState{
 	private void scatterEnd(Casino entity){
 		sendUIMessage(entity,"STOP",null);
 		
-		((StateMachine<Casino, CasinoState>)entity.stateMachine).changeState(entity.casinostates.get("WAIT"));
+		entity.stateMachine.changeState(entity.casinostates.get("WAIT"));
 		
 		// Free-spin mode ends here, so later checks treat spins as normal paid spins.
 		HistoryData.data.freeing=0;
@@ -468,7 +467,7 @@ public class State004Show13  extends CasinoState{
 	private void showLevelup(Casino entity){
 		sendUIMessage(entity,"STOP",null);
 		
-		((StateMachine<Casino, CasinoState>)entity.stateMachine).changeState(entity.casinostates.get("WAIT"));
+		entity.stateMachine.changeState(entity.casinostates.get("WAIT"));
 		
 		HistoryData.data.leveltag=0;
 		entity.getStage().addActor(LevelUpFactory.createLevelUp(entity));
@@ -479,7 +478,7 @@ public class State004Show13  extends CasinoState{
 		sendUIMessage(entity,"STOP",null);
 		
 		//去等待
-		((StateMachine<Casino, CasinoState>)entity.stateMachine).changeState(entity.casinostates.get("WAIT"));
+		entity.stateMachine.changeState(entity.casinostates.get("WAIT"));
 		// Cleared so changeshow does not show the same big win again.
 		HistoryData.data.bigwin=0;
 		
@@ -491,7 +490,7 @@ public class State004Show13  extends CasinoState{
 		
 		sendUIMessage(entity,"STOP",null);
 		
-		((StateMachine<Casino, CasinoState>)entity.stateMachine).changeState(entity.casinostates.get("WAIT"));
+		entity.stateMachine.changeState(entity.casinostates.get("WAIT"));
 		
 		HistoryData.data.freeing=0;
 		

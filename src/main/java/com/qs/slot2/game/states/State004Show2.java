@@ -1,7 +1,5 @@
 package com.qs.slot2.game.states;
 
-import com.badlogic.gdx.ai.fsm.State;
-import com.badlogic.gdx.ai.fsm.StateMachine;
 import com.badlogic.gdx.ai.msg.Telegram;
 import com.badlogic.gdx.math.MathUtils;
 import com.qs.slot.data.DataUser;
@@ -236,8 +234,7 @@ public class State004Show2 extends CasinoState {
 	private void startSpin(Casino entity) {
 		// Each start helper switches to SPIN first, then notifies listeners, then requests the
 		// result.
-		StateMachine stateMachine = (StateMachine) entity.stateMachine;
-		stateMachine.changeState((State<Casino>) entity.casinostates.get("SPIN"));
+		entity.stateMachine.changeState(entity.casinostates.get("SPIN"));
 		sendUIMessage(entity, "NORMALSPINBEGIN", null);
 
 		HttpActorFactory.instance.getResult();
@@ -246,8 +243,7 @@ public class State004Show2 extends CasinoState {
 
 	private void startAutoSpin(Casino entity) {
 
-		StateMachine stateMachine = (StateMachine) entity.stateMachine;
-		stateMachine.changeState((State<Casino>) entity.casinostates.get("SPIN"));
+		entity.stateMachine.changeState(entity.casinostates.get("SPIN"));
 		sendUIMessage(entity, "AUTOSPINBEGIN", null);
 
 		HttpActorFactory.instance.getResult();
@@ -255,8 +251,7 @@ public class State004Show2 extends CasinoState {
 
 	private void startFreeSpin(Casino entity) {
 
-		StateMachine stateMachine = (StateMachine) entity.stateMachine;
-		stateMachine.changeState((State<Casino>) entity.casinostates.get("SPIN"));
+		entity.stateMachine.changeState(entity.casinostates.get("SPIN"));
 		sendUIMessage(entity, "FREESPINBEGIN", null);
 
 		HttpActorFactory.instance.getResult();
@@ -333,8 +328,7 @@ public class State004Show2 extends CasinoState {
 	private void showBigWin(Casino entity, int type) {
 
 		sendUIMessage(entity, "STOP", null);
-		StateMachine stateMachine = (StateMachine) entity.stateMachine;
-		stateMachine.changeState((State<Casino>) entity.casinostates.get("WAIT"));
+		entity.stateMachine.changeState(entity.casinostates.get("WAIT"));
 
 		// Each panel helper clears its own flag before adding its panel, so re-entering SHOW does
 		// not trigger it again.
@@ -346,8 +340,7 @@ public class State004Show2 extends CasinoState {
 
 	private void showLevelup(Casino entity) {
 		sendUIMessage(entity, "STOP", null);
-		StateMachine stateMachine = (StateMachine) entity.stateMachine;
-		stateMachine.changeState((State<Casino>) entity.casinostates.get("WAIT"));
+		entity.stateMachine.changeState(entity.casinostates.get("WAIT"));
 
 		HistoryData.data.leveltag = 0;
 		entity.getStage().addActor(LevelUpFactory.createLevelUp(entity));
@@ -355,8 +348,7 @@ public class State004Show2 extends CasinoState {
 
 	private void showJackpot(Casino entity) {
 		sendUIMessage(entity, "STOP", null);
-		StateMachine stateMachine = (StateMachine) entity.stateMachine;
-		stateMachine.changeState((State<Casino>) entity.casinostates.get("WAIT"));
+		entity.stateMachine.changeState(entity.casinostates.get("WAIT"));
 
 		Jack2Data.instance.jackwin = 0;
 		entity.getStage().addActor(JackPanelFactory.createJack());
@@ -364,8 +356,7 @@ public class State004Show2 extends CasinoState {
 
 	private void scatterEnd(Casino entity) {
 		sendUIMessage(entity, "STOP", null);
-		StateMachine stateMachine = (StateMachine) entity.stateMachine;
-		stateMachine.changeState((State<Casino>) entity.casinostates.get("WAIT"));
+		entity.stateMachine.changeState(entity.casinostates.get("WAIT"));
 
 		HistoryData.data.freeing = 0;
 		entity.getStage().addActor(FreePanelFactory.createEnd());
@@ -373,8 +364,7 @@ public class State004Show2 extends CasinoState {
 
 	private void gotoScatter(Casino entity) {
 		sendUIMessage(entity, "STOP", null);
-		StateMachine stateMachine = (StateMachine) entity.stateMachine;
-		stateMachine.changeState((State<Casino>) entity.casinostates.get("WAIT"));
+		entity.stateMachine.changeState(entity.casinostates.get("WAIT"));
 
 		HistoryData.data.gotoscatter = 0;
 		entity.getStage().addActor(FreePanelFactory.createStart());
@@ -382,8 +372,7 @@ public class State004Show2 extends CasinoState {
 
 	private void gotoBounus(final Casino entity) {
 		sendUIMessage(entity, "STOP", null);
-		StateMachine stateMachine = (StateMachine) entity.stateMachine;
-		stateMachine.changeState((State<Casino>) entity.casinostates.get("WAIT"));
+		entity.stateMachine.changeState(entity.casinostates.get("WAIT"));
 
 		HistoryData.data.gotobonus = 0;
 

@@ -1,6 +1,5 @@
 package com.qs.slot2.game.states;
 
-import com.badlogic.gdx.ai.fsm.StateMachine;
 import com.badlogic.gdx.ai.msg.Telegram;
 import com.badlogic.gdx.math.MathUtils;
 import com.qs.slot.data.DataUser;
@@ -241,7 +240,7 @@ public class State004Show3 extends CasinoState {
   }
 
   private void startSpin(Casino casino) {
-    ((StateMachine) casino.stateMachine)
+    casino.stateMachine
             .changeState(casino.casinostates.get("SPIN"));
 
     sendUIMessage(casino, "NORMALSPINBEGIN", null);
@@ -251,7 +250,7 @@ public class State004Show3 extends CasinoState {
   }
 
   private void startAutoSpin(Casino casino) {
-    ((StateMachine) casino.stateMachine)
+    casino.stateMachine
             .changeState(casino.casinostates.get("SPIN"));
 
     sendUIMessage(casino, "AUTOSPINBEGIN", null);
@@ -260,7 +259,7 @@ public class State004Show3 extends CasinoState {
   }
 
   private void startFreeSpin(Casino casino) {
-    ((StateMachine) casino.stateMachine)
+    casino.stateMachine
             .changeState(casino.casinostates.get("SPIN"));
     sendUIMessage(casino, "FREESPINBEGIN", null);
 
@@ -334,7 +333,7 @@ public class State004Show3 extends CasinoState {
     // The reels and effects are stopped and the machine is parked in WAIT while the animation
     // plays.
     sendUIMessage(entity, "STOP", null);
-    ((StateMachine) entity.stateMachine)
+    entity.stateMachine
             .changeState(entity.casinostates.get("WAIT"));//进入等待状态
     HistoryData.data.bigwin = 0;
     entity.addActor(DonghuaFactory.getDonghua(entity.coinStyle, multi));
@@ -342,7 +341,7 @@ public class State004Show3 extends CasinoState {
 
   private void showLevelup(Casino entity) {
     sendUIMessage(entity, "STOP", null);
-    ((StateMachine) entity.stateMachine)
+    entity.stateMachine
             .changeState(entity.casinostates.get("WAIT"));//进入等待状态
     HistoryData.data.leveltag = 0;
     entity.getStage().addActor(LevelUpFactory.createLevelUp(entity));

@@ -1,7 +1,5 @@
 package com.qs.slot2.game.states;
 
-import com.badlogic.gdx.ai.fsm.State;
-import com.badlogic.gdx.ai.fsm.StateMachine;
 import com.badlogic.gdx.ai.msg.Telegram;
 import com.badlogic.gdx.math.MathUtils;
 import com.qs.slot.data.DataUser;
@@ -205,20 +203,20 @@ public class State004Show4 extends CasinoState{
 	 * The three spin starters differ only in the message sent to the UI.
 	 */
 	private void startSpin(Casino entity) {
-		((StateMachine) entity.stateMachine).changeState((State<Casino>) entity.casinostates.get("SPIN"));
+		entity.stateMachine.changeState(entity.casinostates.get("SPIN"));
 		sendUIMessage(entity, "NORMALSPINBEGIN", null);
 		//去请求
 		HttpActorFactory.instance.getResult();
 	}
 
 	private void startAutoSpin(Casino entity) {
-		((StateMachine) entity.stateMachine).changeState((State<Casino>) entity.casinostates.get("SPIN"));
+		entity.stateMachine.changeState(entity.casinostates.get("SPIN"));
 		sendUIMessage(entity, "AUTOSPINBEGIN", null);
 		//去请求
 		HttpActorFactory.instance.getResult();
 	}
 	private void startFreeSpin(Casino entity) {
-		((StateMachine) entity.stateMachine).changeState((State<Casino>) entity.casinostates.get("SPIN"));
+		entity.stateMachine.changeState(entity.casinostates.get("SPIN"));
 		sendUIMessage(entity, "FREESPINBEGIN", null);
 		//去请求
 		HttpActorFactory.instance.getResult();
@@ -299,7 +297,7 @@ public class State004Show4 extends CasinoState{
 	private void showBigWin(Casino entity, int multi) {
 		//显示BigWin
 		sendUIMessage(entity, "STOP", null);
-		((StateMachine) entity.stateMachine).changeState((State<Casino>) entity.casinostates.get("WAIT"));
+		entity.stateMachine.changeState(entity.casinostates.get("WAIT"));
 		HistoryData.data.bigwin=0;
 		entity.addActor(DonghuaFactory.getDonghua(entity.coinStyle,multi));
 	}
@@ -307,14 +305,14 @@ public class State004Show4 extends CasinoState{
 	private void showLevelup(Casino entity) {
 
 		sendUIMessage(entity, "STOP", null);
-		((StateMachine) entity.stateMachine).changeState((State<Casino>) entity.casinostates.get("WAIT"));
+		entity.stateMachine.changeState(entity.casinostates.get("WAIT"));
 		HistoryData.data.leveltag=0;
 		entity.getStage().addActor(LevelUpFactory.createLevelUp(entity));
 	}
 	private void showJackpot(Casino entity) {
 
 		sendUIMessage(entity, "STOP", null);
-		((StateMachine) entity.stateMachine).changeState((State<Casino>) entity.casinostates.get("WAIT"));
+		entity.stateMachine.changeState(entity.casinostates.get("WAIT"));
 
 		Egypt4Data.instance.jacktag=0;
 		entity.getStage().addActor(JackPanelFactory.createJack());
@@ -322,7 +320,7 @@ public class State004Show4 extends CasinoState{
 	//scatter总结
 	private void scatterEnd(Casino entity) {
 		sendUIMessage(entity, "STOP", null);
-		((StateMachine) entity.stateMachine).changeState((State<Casino>) entity.casinostates.get("WAIT"));
+		entity.stateMachine.changeState(entity.casinostates.get("WAIT"));
 		// freeing is reset so the free-spin end summary is not triggered again.
 		HistoryData.data.freeing=0;
 		entity.getStage().addActor(FreePanelFactory.createEnd());
@@ -331,7 +329,7 @@ public class State004Show4 extends CasinoState{
 	//scatter过渡
 	private void gotoScatter(Casino entity) {
 		sendUIMessage(entity, "STOP", null);
-		((StateMachine) entity.stateMachine).changeState((State<Casino>) entity.casinostates.get("WAIT"));
+		entity.stateMachine.changeState(entity.casinostates.get("WAIT"));
 		HistoryData.data.gotoscatter=0;
 		entity.getStage().addActor(FreePanelFactory.createStart());
 
@@ -339,7 +337,7 @@ public class State004Show4 extends CasinoState{
 	//bonus过渡
 	private void gotoBounus(Casino entity) {
 		sendUIMessage(entity, "STOP", null);
-		((StateMachine) entity.stateMachine).changeState((State<Casino>) entity.casinostates.get("WAIT"));
+		entity.stateMachine.changeState(entity.casinostates.get("WAIT"));
 		HistoryData.data.gotobonus=0;
 		entity.addActor(MiniFactory.createChange(entity, new Runnable() {
 			@Override

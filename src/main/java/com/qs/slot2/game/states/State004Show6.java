@@ -1,6 +1,5 @@
 package com.qs.slot2.game.states;
 
-import com.badlogic.gdx.ai.fsm.StateMachine;
 import com.badlogic.gdx.ai.msg.Telegram;
 import com.badlogic.gdx.math.MathUtils;
 import com.qs.slot.data.DataUser;
@@ -190,18 +189,18 @@ public class State004Show6 extends CasinoState {
         return false;
     }
     private void startSpin(Casino entity) {
-        ((StateMachine<Casino, CasinoState>) (entity.stateMachine)).changeState((entity.casinostates.get("SPIN")));
+        entity.stateMachine.changeState(entity.casinostates.get("SPIN"));
         sendUIMessage(entity, "NORMALSPINBEGIN", null);
         HttpActorFactory.instance.getResult();
     }
 
     private void startAutoSpin(Casino entity) {
-        ((StateMachine<Casino, CasinoState>) (entity.stateMachine)).changeState((entity.casinostates.get("SPIN")));
+        entity.stateMachine.changeState(entity.casinostates.get("SPIN"));
         sendUIMessage(entity, "AUTOSPINBEGIN", null);
         HttpActorFactory.instance.getResult();
     }
     private void startFreeSpin(Casino entity) {
-        ((StateMachine<Casino, CasinoState>) (entity.stateMachine)).changeState((entity.casinostates.get("SPIN")));
+        entity.stateMachine.changeState(entity.casinostates.get("SPIN"));
         sendUIMessage(entity, "FREESPINBEGIN", null);
         HttpActorFactory.instance.getResult();
     }
@@ -285,14 +284,14 @@ public class State004Show6 extends CasinoState {
      */
     private void showBigWin(Casino entity,int times){
         sendUIMessage(entity, "STOP", null);
-        ((StateMachine<Casino, CasinoState>) (entity.stateMachine)).changeState((entity.casinostates.get("WAIT")));
+        entity.stateMachine.changeState(entity.casinostates.get("WAIT"));
 
         HistoryData.data.bigwin=0;
         entity.addActor(DonghuaFactory.getDonghua(entity.coinStyle,times));
     }
     private void showLevelup(Casino entity){
         sendUIMessage(entity, "STOP", null);
-        ((StateMachine<Casino, CasinoState>) (entity.stateMachine)).changeState((entity.casinostates.get("WAIT")));
+        entity.stateMachine.changeState(entity.casinostates.get("WAIT"));
 
         HistoryData.data.leveltag=0;
         entity.getStage().addActor(LevelUpFactory.createLevelUp(entity));
@@ -300,7 +299,7 @@ public class State004Show6 extends CasinoState {
 
     private void scatterEnd(Casino entity){
         sendUIMessage(entity, "STOP", null);
-        ((StateMachine<Casino, CasinoState>) (entity.stateMachine)).changeState((entity.casinostates.get("WAIT")));
+        entity.stateMachine.changeState(entity.casinostates.get("WAIT"));
 
         HistoryData.data.freeing=0;
         entity.getStage().addActor(FreePanelFactory.createEnd());
@@ -308,7 +307,7 @@ public class State004Show6 extends CasinoState {
 
     private void gotoScatter(Casino entity){
         sendUIMessage(entity, "STOP", null);
-        ((StateMachine<Casino, CasinoState>) (entity.stateMachine)).changeState((entity.casinostates.get("WAIT")));
+        entity.stateMachine.changeState(entity.casinostates.get("WAIT"));
 
 
         HistoryData.data.gotoscatter=0;
@@ -316,7 +315,7 @@ public class State004Show6 extends CasinoState {
     }
     private void gotoBounus(final Casino entity) {
         sendUIMessage(entity, "STOP", null);
-        ((StateMachine<Casino, CasinoState>) (entity.stateMachine)).changeState((entity.casinostates.get("WAIT")));
+        entity.stateMachine.changeState(entity.casinostates.get("WAIT"));
         HistoryData.data.gotobonus=0;
         // First action swaps the casino view for the minigame. Second adds the minigame start
         // panel.

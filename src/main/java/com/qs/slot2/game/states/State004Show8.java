@@ -1,7 +1,5 @@
 package com.qs.slot2.game.states;
 
-import com.badlogic.gdx.ai.fsm.State;
-import com.badlogic.gdx.ai.fsm.StateMachine;
 import com.badlogic.gdx.ai.msg.Telegram;
 import com.badlogic.gdx.math.MathUtils;
 import com.qs.slot.data.DataUser;
@@ -221,21 +219,21 @@ public class State004Show8 extends CasinoState {
 	 * trigger reaches SPIN and not this state.
 	 */
 	private void startSpin(Casino casino) {
-		((StateMachine) casino.stateMachine)
-		.changeState((State<Casino>) casino.casinostates.get("SPIN"));
+		casino.stateMachine
+		.changeState(casino.casinostates.get("SPIN"));
 		sendUIMessage(casino, "NORMALSPINBEGIN", null);
 		HttpActorFactory.instance.getResult();
 
 	}
 	private void startAutoSpin(Casino casino) {
-		((StateMachine) casino.stateMachine)
-		.changeState((State<Casino>) casino.casinostates.get("SPIN"));
+		casino.stateMachine
+		.changeState(casino.casinostates.get("SPIN"));
 		sendUIMessage(casino, "AUTOSPINBEGIN", null);
 		HttpActorFactory.instance.getResult();
 	}
 	private void startFreeSpin(Casino casino) {
-		((StateMachine) casino.stateMachine)
-		.changeState((State<Casino>) casino.casinostates.get("SPIN"));
+		casino.stateMachine
+		.changeState(casino.casinostates.get("SPIN"));
 		sendUIMessage(casino, "FREESPINBEGIN", null);
 		HttpActorFactory.instance.getResult();
 	}
@@ -313,37 +311,37 @@ public class State004Show8 extends CasinoState {
 	private void showBigWin(Casino casino, int multi) {
 		sendUIMessage(casino, "STOP", null);
 
-		((StateMachine) casino.stateMachine)
-		.changeState((State<Casino>) casino.casinostates.get("WAIT"));
+		casino.stateMachine
+		.changeState(casino.casinostates.get("WAIT"));
 		HistoryData.data.bigwin = 0;
 		casino.addActor(DonghuaFactory.getDonghua(casino.coinStyle, multi));
 	}
 	private void showLevelup(Casino casino) {
 		sendUIMessage(casino, "STOP", null);
-		((StateMachine) casino.stateMachine)
-		.changeState((State<Casino>) casino.casinostates.get("WAIT"));
+		casino.stateMachine
+		.changeState(casino.casinostates.get("WAIT"));
 		HistoryData.data.leveltag = 0;
 		casino.getStage().addActor(LevelUpFactory.createLevelUp(casino));
 	}
 	private void showJackpot(Casino casino) {
 		sendUIMessage(casino, "STOP", null);
-		((StateMachine) casino.stateMachine)
-		.changeState((State<Casino>) casino.casinostates.get("WAIT"));
+		casino.stateMachine
+		.changeState(casino.casinostates.get("WAIT"));
 		Jack8Data.instance.jackwin = 0;
 		casino.getStage().addActor(JackPanelFactory.createJack());
 	}
 	private void scatterEnd(Casino casino) {
 		sendUIMessage(casino, "STOP", null);
-		((StateMachine) casino.stateMachine)
-		.changeState((State<Casino>) casino.casinostates.get("WAIT"));
+		casino.stateMachine
+		.changeState(casino.casinostates.get("WAIT"));
 		HistoryData.data.freeing = 0;
 		casino.getStage().addActor(FreePanelFactory.createEnd());
 	}
 	
 	private void gotoScatter(Casino casino) {
 		sendUIMessage(casino, "STOP", null);
-		((StateMachine) casino.stateMachine)
-		.changeState((State<Casino>) casino.casinostates.get("WAIT"));
+		casino.stateMachine
+		.changeState(casino.casinostates.get("WAIT"));
 		HistoryData.data.gotoscatter = 0;
 		casino.getStage().addActor(FreePanelFactory.createStart());
 	}
@@ -355,8 +353,8 @@ public class State004Show8 extends CasinoState {
 	 */
 	private void gotoBounus(final Casino casino) {
 		sendUIMessage(casino, "STOP", null);
-		((StateMachine) casino.stateMachine)
-		.changeState((State<Casino>) casino.casinostates.get("WAIT"));
+		casino.stateMachine
+		.changeState(casino.casinostates.get("WAIT"));
 		HistoryData.data.gotobonus= 0;
 
 		casino.addActor(MiniFactory.createChange(casino, new Runnable() {

@@ -1,7 +1,5 @@
 package com.qs.slot2.game.states;
 
-import com.badlogic.gdx.ai.fsm.State;
-import com.badlogic.gdx.ai.fsm.StateMachine;
 import com.badlogic.gdx.ai.msg.Telegram;
 import com.badlogic.gdx.math.MathUtils;
 import com.qs.slot.data.DataUser;
@@ -246,21 +244,21 @@ public class State004Show9 extends CasinoState {
 	 * a result.
 	 */
 	private void startSpin(Casino entity) {
-		((StateMachine) entity.stateMachine).changeState((State<Casino>) entity.casinostates.get("SPIN"));
+		entity.stateMachine.changeState(entity.casinostates.get("SPIN"));
 		sendUIMessage(entity, "NORMALSPINBEGIN", null);
 		// 通过网络获取一个返回结果
 		HttpActorFactory.instance.getResult();
 	}
 
 	private void startAutoSpin(Casino entity) {
-		((StateMachine) entity.stateMachine).changeState((State<Casino>) entity.casinostates.get("SPIN"));
+		entity.stateMachine.changeState(entity.casinostates.get("SPIN"));
 		sendUIMessage(entity, "AUTOSPINBEGIN", null);
 		// 通过网络获取一个返回结果
 		HttpActorFactory.instance.getResult();
 	}
 
 	private void startFreeSpin(Casino entity) {
-		((StateMachine) entity.stateMachine).changeState((State<Casino>) entity.casinostates.get("SPIN"));
+		entity.stateMachine.changeState(entity.casinostates.get("SPIN"));
 		sendUIMessage(entity, "FREESPINBEGIN", null);
 		// 通过网络获取一个返回结果
 		HttpActorFactory.instance.getResult();
@@ -384,7 +382,7 @@ public class State004Show9 extends CasinoState {
 		// 先停止展示
 		sendUIMessage(entity, "STOP", null);
 
-		((StateMachine) entity.stateMachine).changeState((State<Casino>) entity.casinostates.get(State005Wait.STATENAME));
+		entity.stateMachine.changeState(entity.casinostates.get(State005Wait.STATENAME));
 
 		HistoryData.data.bigwin = 0;
 
@@ -394,7 +392,7 @@ public class State004Show9 extends CasinoState {
 	private void showLevelup(Casino entity) {
 		// 先停止展示
 		sendUIMessage(entity, "STOP", null);
-		((StateMachine) entity.stateMachine).changeState((State<Casino>) entity.casinostates.get(State005Wait.STATENAME));
+		entity.stateMachine.changeState(entity.casinostates.get(State005Wait.STATENAME));
 
 		HistoryData.data.leveltag = 0;
 		entity.getStage().addActor(LevelUpFactory.createLevelUp(entity));
@@ -403,7 +401,7 @@ public class State004Show9 extends CasinoState {
 	private void scatterEnd(Casino entity) {
 		// 先停止展示
 		sendUIMessage(entity, "STOP", null);
-		((StateMachine) entity.stateMachine).changeState((State<Casino>) entity.casinostates.get(State005Wait.STATENAME));
+		entity.stateMachine.changeState(entity.casinostates.get(State005Wait.STATENAME));
 
 		// Cleared here so SHOW, re-entered on FREEEND, no longer treats the round as free spins.
 		HistoryData.data.freeing = 0;
@@ -414,7 +412,7 @@ public class State004Show9 extends CasinoState {
 	private void gotoScatter(Casino entity) {
 		// 先停止展示
 		sendUIMessage(entity, "STOP", null);
-		((StateMachine) entity.stateMachine).changeState((State<Casino>) entity.casinostates.get(State005Wait.STATENAME));
+		entity.stateMachine.changeState(entity.casinostates.get(State005Wait.STATENAME));
 
 		HistoryData.data.gotoscatter = 0;
 
@@ -424,7 +422,7 @@ public class State004Show9 extends CasinoState {
 	private void gotoBounus(final Casino entity) {
 		// 先停止展示
 		sendUIMessage(entity, "STOP", null);
-		((StateMachine) entity.stateMachine).changeState((State<Casino>) entity.casinostates.get(State005Wait.STATENAME));
+		entity.stateMachine.changeState(entity.casinostates.get(State005Wait.STATENAME));
 
 		HistoryData.data.gotobonus = 0;
 

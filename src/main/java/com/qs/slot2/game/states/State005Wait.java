@@ -1,7 +1,5 @@
 package com.qs.slot2.game.states;
 
-import com.badlogic.gdx.ai.fsm.State;
-import com.badlogic.gdx.ai.fsm.StateMachine;
 import com.badlogic.gdx.ai.msg.Telegram;
 import com.qs.slot.net.HttpActorFactory;
 import com.qs.slot2.game.Casino;
@@ -57,11 +55,11 @@ public class State005Wait extends CasinoState {
 	}
 
 	private void endFree(Casino entity) {
-		((StateMachine) entity.stateMachine).changeState((State<Casino>) entity.casinostates.get(State004Show9.STATENAME));
+		entity.stateMachine.changeState(entity.casinostates.get(State004Show9.STATENAME));
 	}
 
 	private void startSpin(Casino entity) {
-		((StateMachine) entity.stateMachine).changeState((State<Casino>) entity.casinostates.get("SPIN"));
+		entity.stateMachine.changeState(entity.casinostates.get("SPIN"));
 		sendUIMessage(entity, "NORMALSPINBEGIN", null);
 		// 通过网络获取一个返回结果
 		HttpActorFactory.instance.getResult();
@@ -80,6 +78,6 @@ public class State005Wait extends CasinoState {
 		// SHOW's enter reads endbig, so it is set before the switch.
 		HistoryData.data.endbig = 1;
 		// 在这里就直接启动了切换到展示了
-		((StateMachine) entity.stateMachine).changeState((State<Casino>) entity.casinostates.get(State004Show9.STATENAME));
+		entity.stateMachine.changeState(entity.casinostates.get(State004Show9.STATENAME));
 	}
 }
