@@ -72,28 +72,28 @@ public class VIPUtils {
 					if (showing == 0) {
 						text_nowlevelname.setText("AMBER");
 						text_nowlevelname.setColor(DataVIP.instance.vipcolor[0]);
-					} else if (showing == (int) 1) {
+					} else if (showing == 1) {
 						text_nowlevelname.setText("EMERALD");
 						text_nowlevelname.setColor(DataVIP.instance.vipcolor[1]);
-					} else if (showing == (int) 2) {
+					} else if (showing == 2) {
 						text_nowlevelname.setText("SAPPHIRE");
 						text_nowlevelname.setColor(DataVIP.instance.vipcolor[2]);
-					} else if (showing == (int) 3) {
+					} else if (showing == 3) {
 						text_nowlevelname.setText("CITRINE");
 						text_nowlevelname.setColor(DataVIP.instance.vipcolor[3]);
-					} else if (showing == (int) 4) {
+					} else if (showing == 4) {
 						text_nowlevelname.setText("KUNZITE");
 						text_nowlevelname.setColor(DataVIP.instance.vipcolor[4]);
-					} else if (showing == (int) 5) {
+					} else if (showing == 5) {
 						text_nowlevelname.setText("DIAMOND");
 						text_nowlevelname.setColor(DataVIP.instance.vipcolor[5]);
-					} else if (showing == (int) 6) {
+					} else if (showing == 6) {
 						text_nowlevelname.setText("RUBY");
 						text_nowlevelname.setColor(DataVIP.instance.vipcolor[6]);
-					} else if (showing == (int) 7) {
+					} else if (showing == 7) {
 						text_nowlevelname.setText("AMETHYST");
 						text_nowlevelname.setColor(DataVIP.instance.vipcolor[7]);
-					} else if (showing == (int) 8) {
+					} else if (showing == 8) {
 						text_nowlevelname.setText("OBSIDIAN");
 						text_nowlevelname.setColor(DataVIP.instance.vipcolor[8]);
 					} else {
@@ -119,28 +119,28 @@ public class VIPUtils {
 					if (showing == 0) {
 						text_nextlevelname.setText("AMBER");
 						text_nextlevelname.setColor(DataVIP.instance.vipcolor[0]);
-					} else if (showing == (int) 1) {
+					} else if (showing == 1) {
 						text_nextlevelname.setText("EMERALD");
 						text_nextlevelname.setColor(DataVIP.instance.vipcolor[1]);
-					} else if (showing == (int) 2) {
+					} else if (showing == 2) {
 						text_nextlevelname.setText("SAPPHIRE");
 						text_nextlevelname.setColor(DataVIP.instance.vipcolor[2]);
-					} else if (showing == (int) 3) {
+					} else if (showing == 3) {
 						text_nextlevelname.setText("CITRINE");
 						text_nextlevelname.setColor(DataVIP.instance.vipcolor[3]);
-					} else if (showing == (int) 4) {
+					} else if (showing == 4) {
 						text_nextlevelname.setText("KUNZITE");
 						text_nextlevelname.setColor(DataVIP.instance.vipcolor[4]);
-					} else if (showing == (int) 5) {
+					} else if (showing == 5) {
 						text_nextlevelname.setText("DIAMOND");
 						text_nextlevelname.setColor(DataVIP.instance.vipcolor[5]);
-					} else if (showing == (int) 6) {
+					} else if (showing == 6) {
 						text_nextlevelname.setText("RUBY");
 						text_nextlevelname.setColor(DataVIP.instance.vipcolor[6]);
-					} else if (showing == (int) 7) {
+					} else if (showing == 7) {
 						text_nextlevelname.setText("AMETHYST");
 						text_nextlevelname.setColor(DataVIP.instance.vipcolor[7]);
-					} else if (showing == (int) 8) {
+					} else if (showing == 8) {
 						text_nextlevelname.setText("OBSIDIAN");
 						text_nextlevelname.setColor(DataVIP.instance.vipcolor[8]);
 					} else {
