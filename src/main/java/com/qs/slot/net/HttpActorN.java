@@ -256,9 +256,9 @@ public class HttpActorN extends AbstractHttpActor {
             final PythonDict lineitem = (PythonDict)lines.get(key);
             LineResult lr = new LineResult();
             // A missing type, nums or payrate defaults to 1.
-            lr.type = (int)PythonDictMapper.getInteger(lineitem,"type",1);
-            lr.nums = (int)PythonDictMapper.getInteger(lineitem,"nums",1);
-            lr.payrate = (int)PythonDictMapper.getInteger(lineitem,"payrate",1);
+            lr.type = PythonDictMapper.getInteger(lineitem,"type",1);
+            lr.nums = PythonDictMapper.getInteger(lineitem,"nums",1);
+            lr.payrate = PythonDictMapper.getInteger(lineitem,"payrate",1);
 
             lire.put(linenum,lr);
         }
@@ -271,8 +271,8 @@ public class HttpActorN extends AbstractHttpActor {
         for(int j = 0;j<bonus.size;j++){
             final PythonDict bon = (PythonDict)bonus.get(j);
             // A missing coordinate defaults to 0.
-            int x = (int)PythonDictMapper.getInteger(bon,"x",0);
-            int y = (int)PythonDictMapper.getInteger(bon,"y",0);
+            int x = PythonDictMapper.getInteger(bon,"x",0);
+            int y = PythonDictMapper.getInteger(bon,"y",0);
             bonusarray.add(new Position(x,y));
         }
         return bonusarray;
@@ -282,8 +282,8 @@ public class HttpActorN extends AbstractHttpActor {
         Array<Position> scatterarray = new Array<Position>();
         for(int j = 0;j<scatter.size;j++){
             final PythonDict sca = (PythonDict)scatter.get(j);
-            int x = (int)PythonDictMapper.getInteger(sca,"x",0);
-            int y = (int)PythonDictMapper.getInteger(sca,"y",0);
+            int x = PythonDictMapper.getInteger(sca,"x",0);
+            int y = PythonDictMapper.getInteger(sca,"y",0);
             scatterarray.add(new Position(x,y));
         }
         return scatterarray;

@@ -252,9 +252,9 @@ public class HttpActorN10 extends AbstractHttpActor {
             int linenum = Integer.parseInt(key)-1;
             final PythonDict lineitem = (PythonDict)lines.get(key);
             LineResult lr = new LineResult();
-            lr.type = (int)PythonDictMapper.getInteger(lineitem,"type",1);
-            lr.nums = (int)PythonDictMapper.getInteger(lineitem,"nums",1);
-            lr.payrate = (int)PythonDictMapper.getInteger(lineitem,"payrate",1);
+            lr.type = PythonDictMapper.getInteger(lineitem,"type",1);
+            lr.nums = PythonDictMapper.getInteger(lineitem,"nums",1);
+            lr.payrate = PythonDictMapper.getInteger(lineitem,"payrate",1);
 
             lire.put(linenum,lr);
         }
@@ -266,8 +266,8 @@ public class HttpActorN10 extends AbstractHttpActor {
         Array<Position> scatterarray = new Array<Position>();
         for(int j = 0;j<scatter.size;j++){
             final PythonDict sca = (PythonDict)scatter.get(j);
-            int x = (int)PythonDictMapper.getInteger(sca,"x",0);
-            int y = (int)PythonDictMapper.getInteger(sca,"y",0);
+            int x = PythonDictMapper.getInteger(sca,"x",0);
+            int y = PythonDictMapper.getInteger(sca,"y",0);
             scatterarray.add(new Position(x,y));
         }
         return scatterarray;
