@@ -139,16 +139,16 @@ public class MyIconButton extends AnchorActor implements Clickable{
             final float y = getY()-ichei/2+getHeight()/2+icup/2*getScaleY();
             // The pivot sits at the anchor fractions of the icon, so scale and rotation turn
             // around it.
-            sb.draw(t, x, y, (float) icwid * anchorX, (float) ichei * anchorY,
-                    icwid, (float)ichei, getScaleX(), getScaleY(), getRotation());
+            sb.draw(t, x, y, icwid * anchorX, ichei * anchorY,
+                    icwid, ichei, getScaleX(), getScaleY(), getRotation());
         }
         else
         {
             TextureRegion t = icregion;
             final float x = getX()-icwid/2+getWidth()/2-iclfdn/2*getScaleX();
             final float y = getY()-ichei/2+getHeight()/2+icupdn/2*getScaleY();
-            sb.draw(t, x, y, (float) icwid * anchorX, (float) ichei * anchorY,
-                    icwid, (float)ichei, getScaleX(), getScaleY(), getRotation());
+            sb.draw(t, x, y, icwid * anchorX, ichei * anchorY,
+                    icwid, ichei, getScaleX(), getScaleY(), getRotation());
         }
         sb.setColor(oc);
     }

@@ -138,16 +138,16 @@ public class MyIconNinePatchButton extends AnchorActor implements Clickable{
             // Example: x 0, width 100, icon 40, iclf 10, scale 1 gives 0 - 20 + 50 - 5 = 25.
             final float x = getX()-icwid/2+getWidth()/2-iclf/2*getScaleX();
             final float y = getY()-ichei/2+getHeight()/2+icup/2*getScaleY();
-            sb.draw(t, x, y, (float) icwid * anchorX, (float) ichei * anchorY,
-                    icwid, (float)ichei, getScaleX(), getScaleY(), getRotation());
+            sb.draw(t, x, y, icwid * anchorX, ichei * anchorY,
+                    icwid, ichei, getScaleX(), getScaleY(), getRotation());
         }
         else
         {
             TextureRegion t = icregion;
             final float x = getX()-icwid/2+getWidth()/2-iclfdn/2*getScaleX();
             final float y = getY()-ichei/2+getHeight()/2+icupdn/2*getScaleY();
-            sb.draw(t, x, y, (float) icwid * anchorX, (float) ichei * anchorY,
-                    icwid, (float)ichei, getScaleX(), getScaleY(), getRotation());
+            sb.draw(t, x, y, icwid * anchorX, ichei * anchorY,
+                    icwid, ichei, getScaleX(), getScaleY(), getRotation());
         }
         sb.setColor(oc);
     }
