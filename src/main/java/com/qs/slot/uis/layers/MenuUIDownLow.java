@@ -394,7 +394,7 @@ public class MenuUIDownLow extends MenuUIDown {
 		down_collect2.setVisible(false);
 		down_collect2.setTouchable(Touchable.disabled);
 
-		down_spin = (Actor) menuUI.findActor("down_tap");
+		down_spin = menuUI.findActor("down_tap");
 
 		final Actor down_smallspin= menuUI.findActor("down_smallspin");
 		// -30 degrees every 0.25 s, which is 120 degrees per second.

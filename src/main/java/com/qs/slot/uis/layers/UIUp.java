@@ -191,7 +191,7 @@ public class UIUp extends Group implements Disposable {
 			// returns null and setVisible throws.
 			for (int i = 1; i <= 50; ++i)
 			{
-				Actor temp = (Actor) pic_head.findActor("head" + i);
+				Actor temp = pic_head.findActor("head" + i);
 				temp.setVisible(false);
 			}
 			pic_vip.setTouchable(Touchable.enabled);
@@ -204,7 +204,7 @@ public class UIUp extends Group implements Disposable {
 			// VIP images are 1-based: vip level v shows viplv(v + 1), so vip must stay in 0..8.
 			for (int i = 1; i <= 9; ++i)
 			{
-				Actor temp = (Actor) pic_vip.findActor("viplv" + i);
+				Actor temp = pic_vip.findActor("viplv" + i);
 				temp.setVisible(false);
 			}
 			pic_head.findActor("head" + DataUser.instance.headid).setVisible(true);
@@ -610,7 +610,7 @@ public class UIUp extends Group implements Disposable {
 		Actor up_ex_effect = expgroup.findActor("up_ex_effect");
 		edt.setSize(up_ex_effect.getWidth(), up_ex_effect.getHeight());
 		edt.setPosition(up_ex_effect.getX(), up_ex_effect.getY());
-		Group parent = (Group) up_ex_effect.getParent();
+		Group parent = up_ex_effect.getParent();
 		// edt is inserted right after the placeholder to take its draw order. The placeholder must
 		// still be in the group at this point, so it is removed only afterwards.
 		parent.addActorAfter(up_ex_effect, edt);
@@ -738,7 +738,7 @@ public class UIUp extends Group implements Disposable {
 			// Placed at the icon's bottom centre, nudged by (-2, -1), and inserted just before the
 			// icon. It takes the icon's draw slot once the icon is removed.
 			exp_spine_actor.setPosition(iconx-2, icony-1);
-			Group up_ex_icon_parent = (Group) up_ex_icon.getParent();
+			Group up_ex_icon_parent = up_ex_icon.getParent();
 			up_ex_icon_parent.addActorBefore(up_ex_icon, exp_spine_actor);
 			up_ex_icon.remove();
 			exp_spine_actor.getAnimationState().setAnimation(0, "a2", false);

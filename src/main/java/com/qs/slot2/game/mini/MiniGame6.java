@@ -234,7 +234,7 @@ public class MiniGame6 extends MiniGame
 
    private void collect(final int id, int choice)
    {
-      Actor an = (Actor) gamearea.findActor("pic" + id);
+      Actor an = gamearea.findActor("pic" + id);
       an.addAction(Actions.sequence(Actions.alpha(0, 0.5f), new Action()
       {
          @Override
