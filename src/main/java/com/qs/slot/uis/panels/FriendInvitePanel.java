@@ -19,7 +19,7 @@ public class FriendInvitePanel extends Panel implements Disposable {
             MyAssets.getManager().finishLoading();
         }
         ccs = MyAssets.getManager().get(uipath);
-        Group group = (Group) ccs.createGroup();
+        Group group = ccs.createGroup();
         maindia.addActor(group);
     }
 

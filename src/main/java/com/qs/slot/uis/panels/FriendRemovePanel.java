@@ -28,7 +28,7 @@ public class FriendRemovePanel extends Panel implements Disposable {
             MyAssets.getManager().finishLoading();
         }
         ccs = MyAssets.getManager().get(uipath);
-        Group group = (Group) ccs.createGroup();
+        Group group = ccs.createGroup();
         Actor windowbackground = group.findActor("windowbackground");
         windowbackground.setTouchable(Touchable.enabled);
         Actor button_off = group.findActor("button_off");

@@ -40,7 +40,7 @@ public class FriendSearchPanel extends Panel implements Disposable {
             MyAssets.getManager().finishLoading();
         }
         ccs = MyAssets.getManager().get(uipath);
-        Group group = (Group) ccs.createGroup();
+        Group group = ccs.createGroup();
         group.findActor("windowbackground").setTouchable(Touchable.enabled);
         group.findActor("button_off").setTouchable(Touchable.enabled);
         group.findActor("button_off").addListener(new ShadowClickListener() {
