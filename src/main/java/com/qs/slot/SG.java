@@ -62,7 +62,7 @@ public class SG extends Game {
 	 * screen, or no screen, gives null.
 	 */
 	public static Stage getStage() {
-		Screen screen = (Screen)getSG().getScreen();
+		Screen screen = getSG().getScreen();
 		if (screen instanceof MenuScreen)
 			return ((MenuScreen)screen).stage;
 		if (screen instanceof LoadingScreen1EnterGame) {

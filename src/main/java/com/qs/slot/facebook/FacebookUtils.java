@@ -60,7 +60,7 @@ public class FacebookUtils {
 					@Override
 					public void onsuccess(PythonDict param) {
 						super.onsuccess(param);
-						PythonDict code = (PythonDict) param;
+						PythonDict code = param;
 						String status = PythonDictMapper.getString(code,
 								"facebook", "new");
 						if (status.equals("new")) {
