@@ -70,7 +70,7 @@ public class GamePicsN extends AbstractGamePic  {
         picstatus = new int[numX][];
         // x of the first column's centre, e.g. numX=5, betWidth=100, midX=400 gives 200. It must
         // be set before initOverLine, which places the columns from it.
-        xs=-(float)(numX-1)/2*betWidth+(float)midX;
+        xs=-(float)(numX-1)/2*betWidth+midX;
         // Runs inside the constructor, so overrides must not rely on fields of their own subclass,
         // which are not initialised yet.
         initOverLine();

@@ -288,7 +288,7 @@ public class OverLine extends Group {
 		state="STOPPING";
 		
 		//根据离目标图像的距离计算减速度
-		targetpos=Math.max(showup+1,(int) MathUtils.ceil(pos+rollingspeed/10));
+		targetpos=Math.max(showup+1,MathUtils.ceil(pos+rollingspeed/10));
 		
 		// E.g. pos=10.5, showup=14, speed 30: targetpos=max(15,14)=15, t=4.9*2/30≈0.327s,
 		// subspeed≈91.8 rows/s².
