@@ -41,8 +41,7 @@ public class MiniStartPanel1 extends MiniStartPanel implements Disposable{
 		blackback.clearListeners();
 
 		{
-			Touchable tap = Touchable.enabled;
-			group.findActor("button_start").setTouchable(tap);
+			group.findActor("button_start").setTouchable(Touchable.enabled);
 		}
 		{
 			InputListener listener = new ShadowClickListener() {

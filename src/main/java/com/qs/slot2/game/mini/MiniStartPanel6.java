@@ -42,8 +42,7 @@ public class MiniStartPanel6 extends MiniStartPanel implements Disposable {
 		blackback.clearListeners();
 
 		{
-			Touchable tap = Touchable.enabled;
-			group.findActor("button_start").setTouchable(tap);
+			group.findActor("button_start").setTouchable(Touchable.enabled);
 		}
 		{
 			InputListener listener = new ShadowClickListener() {

@@ -45,8 +45,7 @@ public class MiniStartPanel8 extends MiniStartPanel implements Disposable {
 		group.findActor("background").setTouchable(Touchable.enabled);
 		
 		{
-			Touchable tap = Touchable.enabled;
-			group.findActor("button_start").setTouchable(tap);
+			group.findActor("button_start").setTouchable(Touchable.enabled);
 		}
 		{
 			ShadowClickListener listener = new ShadowClickListener() {

@@ -75,8 +75,7 @@ public class FreeEndPanel1 extends FreeEndPanel implements Disposable {
 		}
 
 		{
-			Touchable tap = Touchable.enabled;
-			group.findActor("button_back").setTouchable(tap);
+			group.findActor("button_back").setTouchable(Touchable.enabled);
 		}
 
 		{

@@ -63,8 +63,7 @@ public class FreeEndPanel10 extends FreeEndPanel implements Disposable {
 		}
 
 		{
-			Touchable tap = Touchable.enabled;
-			group.findActor("button_back").setTouchable(tap);
+			group.findActor("button_back").setTouchable(Touchable.enabled);
 		}
 
 		{

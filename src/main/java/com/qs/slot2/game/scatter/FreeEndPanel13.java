@@ -60,8 +60,7 @@ public class FreeEndPanel13 extends FreeEndPanel implements Disposable {
 		}
 
 		{
-			Touchable tap = Touchable.enabled;
-			group.findActor("button_back").setTouchable(tap);
+			group.findActor("button_back").setTouchable(Touchable.enabled);
 		}
 
 		{
