@@ -96,8 +96,7 @@ public class State004Show13  extends CasinoState{
 			// Number of flying coins is the win in whole bets, kept to 1..20: a win of 500 on a
 			// bet of 50 gives 10, and a win of 30 on 50 gives 0, raised to 1.
 			int bili=(int)(HistoryData.data.moneyWin/HistoryData.data.lastbet);
-			int bm=MathUtils.clamp(bili,1,20);
-			HistoryData.data.flynum=bm;
+			HistoryData.data.flynum=MathUtils.clamp(bili,1,20);
 		}
 		
 		// The displayed coin takes the new balance only after the comparison above, which needs
