@@ -236,8 +236,7 @@ public class HttpActorN13 extends AbstractHttpActor{
       res.payrate=PythonDictMapper.getInteger(item, "payrate", 1);
       res.multi=PythonDictMapper.getInteger(item, "multi", 1);
       PythonArray dicts=(PythonArray)item.get("pics");
-      Array<Position> ps=arrayToPics(dicts);
-      res.pics=ps;
+      res.pics=arrayToPics(dicts);
       lines.put(realkey, res);
     }
     return lines;
