@@ -10,8 +10,8 @@ public class Rebirth13Data {
 	 * Symbol ids 12 to 17 count as bonus symbols in checkbonus.
 	 */
 	IntSet bonuses = new IntSet() {{
-    	int[] aaa = {12, 13, 14, 15, 16, 17};
-    	addAll(aaa, 0, aaa.length);
+    	int[] bonusIds = {12, 13, 14, 15, 16, 17};
+    	addAll(bonusIds, 0, bonusIds.length);
     }};
 	//这个是存储上一个图片是什么样的
 	public int[][] oldbonus;

@@ -268,8 +268,8 @@ public class TaskPanel extends Panel implements Disposable {
             SkeletonData skeletondate = MyAssets.getManager().get(spine2, SkeletonData.class);
             spineStatus1 = new MySpineStatus(skeletondate);
             spineStatus1.animationState.addListener(listener);
-            MySpineActor sppppp = new MySpineActor(SG.getRender(), spineStatus1);
-            ccsg.addActor(sppppp);
+            MySpineActor spineActor1 = new MySpineActor(SG.getRender(), spineStatus1);
+            ccsg.addActor(spineActor1);
 
             {
                 SkeletonData skeletondate2 = MyAssets.getManager().get(spine3, SkeletonData.class);
