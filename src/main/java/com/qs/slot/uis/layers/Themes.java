@@ -40,7 +40,7 @@ public class Themes extends Group {
             };
             // Tiles are DX apart from a 20 px margin. For example, position 1 is at x 20 and
             // position 2 at x 245.
-            group1.setX((i - 1) * DX + 20);
+            group1.setX((i - 1) * DX + X1);
             group1.setY(Y1);
             group_themes.addActor(group1);
             // After the last tile, the width equals that tile's right edge plus a 20 px margin.
