@@ -18,8 +18,7 @@ public class SpineLayer1Gamepics10 extends SpineLayer1Gamepics{
         MySpineActorArray alltime = mysaas.get(10);
         if(alltime!=null) {
             alltime.setSize(118, 345);
-            float dy = 0.16086957f;
-            alltime.setAnchorY(dy);
+            alltime.setAnchorY(0.16086957f);
         }
     }
 
