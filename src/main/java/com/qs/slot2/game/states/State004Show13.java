@@ -283,8 +283,7 @@ public class State004Show13  extends CasinoState{
 		if(HistoryData.data.bigwin==1&&HistoryData.data.insbig==1){
 			// A pending big win takes precedence over every other display and is shown only once.
 			HistoryData.data.insbig=0;
-			int multi=HistoryData.data.bigwinmulti;
-			showBigWin(entity,multi);
+			showBigWin(entity,HistoryData.data.bigwinmulti);
 			return;
 		}
 		
