@@ -6,7 +6,6 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Bezier;
@@ -580,12 +579,10 @@ public class UIUp extends Group implements Disposable {
 		// Anything else leaves it null, and fullwid below then fails.
 		if (exppdrawable instanceof TextureRegionDrawable) {
 			TextureRegionDrawable tmp = (TextureRegionDrawable) exppdrawable;
-			TextureRegion ttr = tmp.getRegion();
-			exppRegion = ttr;
+			exppRegion = tmp.getRegion();
 		} else if (exppdrawable instanceof SpriteDrawable) {
 			SpriteDrawable tmp = (SpriteDrawable) exppdrawable;
-			Sprite ttr = tmp.getSprite();
-			exppRegion = ttr;
+			exppRegion = tmp.getSprite();
 		} else {
 			exppRegion = null;
 		}
