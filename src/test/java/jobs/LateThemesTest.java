@@ -163,6 +163,8 @@ public class LateThemesTest {
 		t.spin(d, 108);
 		assertEquals("RESPIN", Respin10Data.data.respin);
 		long coin = t.player.coin;
+		// The respin is free on the server, so the phone's shown balance never drops while it runs.
+		long shown = DataUser.instance.coin;
 		long[] won = { 0 };
 		int[] spins = { 0 };
 		int[][][] seen = { copy(Respin10Data.data.oldwild) };
@@ -170,6 +172,7 @@ public class LateThemesTest {
 		until(d, "the respin's end", () -> {
 			if (Theme3Test.shown(d, Theme3Test.BIGWIN) != null)
 				d.touch(400, 240);
+			assertTrue("coins " + DataUser.instance.coin + " < " + shown, DataUser.instance.coin >= shown);
 			int[][] items = HistoryData.data.items;
 			if (items != last[0]) {
 				last[0] = items;
@@ -264,21 +267,6 @@ public class LateThemesTest {
 		tapShown(d, "button_free1");
 		end = panel(d, FreeEndPanel13.class);
 		assertEquals("$" + SG.getNumberFormat().format(t.player.coin - coin), text(end, "text_totalwin"));
-	}
-
-	@Test
-	public void theme10RespinTakesNoStakeFromThePhonesCoins() throws Exception {
-		Device d = open(28, 1500, 10);
-		t.spin(d, 108);
-		assertEquals("RESPIN", Respin10Data.data.respin);
-		// The respin is free on the server, so the shown balance never drops while it runs.
-		long coin = DataUser.instance.coin;
-		until(d, "the respin's end", () -> {
-			if (Theme3Test.shown(d, Theme3Test.BIGWIN) != null)
-				d.touch(400, 240);
-			assertTrue("coins " + DataUser.instance.coin + " < " + coin, DataUser.instance.coin >= coin);
-			return "NONE".equals(Respin10Data.data.respin);
-		});
 	}
 
 	@Test
