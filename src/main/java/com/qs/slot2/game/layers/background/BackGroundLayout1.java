@@ -48,11 +48,10 @@ public class BackGroundLayout1 extends BackGroundLayout {
            backspine_back.getAnimationState().setTimeScale(loadingani.getDuration() / 3);
         }
 
-        // The title's completion does nothing, so whenfinish follows back_back. If the title lacks
-        // "animation", whenfinish runs here as well.
+        // The title's completion does nothing, so whenfinish follows back_back alone, whether or
+        // not the title has "animation".
         Animation loadingani2 = backspine_title.getSkeleton().getData().findAnimation("animation");
         if (loadingani2 == null) {
-            finishAniShow();
         } else {
             backspine_title.getAnimationState().addListener(new AnimationState.AnimationStateAdapter() {
                 @Override
