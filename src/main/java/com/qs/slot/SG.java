@@ -156,11 +156,13 @@ public class SG extends Game {
 		if (this.screen != null) {
 			try {
 				// Delta is capped at 0.033333335 s (one 30 fps frame), so a 0.5 s stall still
-				// advances one frame. An exception from the screen is dropped and the overlay
+				// advances one frame. An exception from the screen is printed and the overlay
 				// still draws.
 				this.screen.render(Math.min(Gdx.graphics.getDeltaTime(), 0.033333335F));
 			}
-			catch(Exception exception){}
+			catch(Exception exception){
+				exception.printStackTrace();
+			}
 		}
 
 		if (SlotSettings.debug) {
