@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,7 @@ import com.qs.slot2.historydata.Respin10Data;
 
 import standin.device.Device;
 import standin.device.ShadowAndroidGraphics;
+import standin.server.Dict;
 import standin.server.GameServer;
 
 /**
@@ -267,6 +269,41 @@ public class LateThemesTest {
 		tapShown(d, "button_free1");
 		end = panel(d, FreeEndPanel13.class);
 		assertEquals("$" + SG.getNumberFormat().format(t.player.coin - coin), text(end, "text_totalwin"));
+	}
+
+	@Test
+	public void theme13RebirthInFreeSpinsGoesBackToTheFreeSpinsLeft() throws Exception {
+		Device d = open(25, 1500, 13);
+		t.spin(d, 5);
+		panel(d, FreeStartPanel13.class);
+		// The first free spin lands six bonuses: a rebirth starts, and the spin it used is given back.
+		GameServer.Method nspin = t.methods().get("nspin");
+		int[] free = { 0 };
+		t.server.on("nspin", (s, request) -> {
+			Dict reply = nspin.reply(s, request);
+			int value = request.getInt("free", 0);
+			if (value >= 1 && value <= 4 && free[0]++ == 0)
+				for (int[] reel : Arrays.copyOf((int[][]) reply.get("table"), 2))
+					Arrays.fill(reel, 12);
+			return reply;
+		});
+		try {
+			tapShown(d, "button_free1");
+			until(d, "the rebirth's end panel", () -> {
+				if (Theme3Test.shown(d, Theme3Test.BIGWIN) != null)
+					d.touch(400, 240);
+				return ThemesTest.onStage(d, RebirthEndPanel13.class) != null;
+			});
+			tapShown(d, "button_back");
+			until(d, "the free spins' end panel", () -> {
+				if (Theme3Test.shown(d, Theme3Test.BIGWIN) != null)
+					d.touch(400, 240);
+				return ThemesTest.onStage(d, FreeEndPanel13.class) != null;
+			});
+			assertEquals(5, free[0]);
+		} finally {
+			t.server.on("nspin", nspin);
+		}
 	}
 
 	@Test

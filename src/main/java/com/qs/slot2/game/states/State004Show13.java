@@ -490,8 +490,7 @@ public class State004Show13  extends CasinoState{
 		
 		entity.stateMachine.changeState(entity.casinostates.get("WAIT"));
 		
-		HistoryData.data.freeing=0;
-		
+		// freeing stays: a rebirth during free spins goes back to the free spins that are left.
 		entity.getStage().addActor(new RebirthEndPanel13());
 	}
 	
