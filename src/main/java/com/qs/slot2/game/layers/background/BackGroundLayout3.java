@@ -48,11 +48,10 @@ public class BackGroundLayout3 extends BackGroundLayout {
             backspine_back.getAnimationState().setAnimation(0, loadingani, false);
         }
 
-        // The title plays the same pair but never triggers whenfinish, unless its "begain" is
-        // missing. Then whenfinish runs immediately.
+        // The title plays the same pair but never triggers whenfinish, whether or not its "begain"
+        // is there.
         Animation loadingani2 = backspine_title.getSkeleton().getData().findAnimation("begain");
         if (loadingani2 == null) {
-            finishAniShow();
         } else {
             backspine_title.getAnimationState().addListener(new AnimationState.AnimationStateAdapter() {
                 @Override
